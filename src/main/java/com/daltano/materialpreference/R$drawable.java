@@ -1,0 +1,210 @@
+package com.daltano.materialpreference;
+
+/**
+ * Holds the integer ids of drawable resources. Each value follows the Android resource id layout
+ * 0xPPTTEEEE: a package byte, a type byte, then a 16-bit entry index. Every field here shares
+ * package 0x7f and type 0x08, so 0x08 marks the drawable group in this build. The build tool
+ * assigns the type byte, so no code should test for 0x08 directly.
+ */
+public final class R$drawable {
+    /**
+     * Worked example: 0x7f080007 splits into package 0x7f, type 0x08 and entry 0x0007. In this
+     * listing the ids rise in the same order as the alphabetical field names. The numbers are
+     * produced at build time, so an id written to preferences, a file or a saved state is only
+     * meaningful to the same build that wrote it.
+     */
+    public static final int abc_ab_share_pack_mtrl_alpha = 0x7f080007;
+    public static final int abc_action_bar_item_background_material = 0x7f080008;
+    public static final int abc_btn_borderless_material = 0x7f080009;
+    public static final int abc_btn_check_material = 0x7f08000a;
+    public static final int abc_btn_check_material_anim = 0x7f08000b;
+    public static final int abc_btn_check_to_on_mtrl_000 = 0x7f08000c;
+    public static final int abc_btn_check_to_on_mtrl_015 = 0x7f08000d;
+    public static final int abc_btn_colored_material = 0x7f08000e;
+    public static final int abc_btn_default_mtrl_shape = 0x7f08000f;
+    public static final int abc_btn_radio_material = 0x7f080010;
+    public static final int abc_btn_radio_material_anim = 0x7f080011;
+    public static final int abc_btn_radio_to_on_mtrl_000 = 0x7f080012;
+    public static final int abc_btn_radio_to_on_mtrl_015 = 0x7f080013;
+    public static final int abc_btn_switch_to_on_mtrl_00001 = 0x7f080014;
+    public static final int abc_btn_switch_to_on_mtrl_00012 = 0x7f080015;
+    public static final int abc_cab_background_internal_bg = 0x7f080016;
+    public static final int abc_cab_background_top_material = 0x7f080017;
+    public static final int abc_cab_background_top_mtrl_alpha = 0x7f080018;
+    public static final int abc_control_background_material = 0x7f080019;
+    public static final int abc_dialog_material_background = 0x7f08001a;
+    public static final int abc_edit_text_material = 0x7f08001b;
+    public static final int abc_ic_ab_back_material = 0x7f08001c;
+    public static final int abc_ic_arrow_drop_right_black_24dp = 0x7f08001d;
+    public static final int abc_ic_clear_material = 0x7f08001e;
+    public static final int abc_ic_commit_search_api_mtrl_alpha = 0x7f08001f;
+    public static final int abc_ic_go_search_api_material = 0x7f080020;
+    public static final int abc_ic_menu_copy_mtrl_am_alpha = 0x7f080021;
+    public static final int abc_ic_menu_cut_mtrl_alpha = 0x7f080022;
+    public static final int abc_ic_menu_overflow_material = 0x7f080023;
+    public static final int abc_ic_menu_paste_mtrl_am_alpha = 0x7f080024;
+    public static final int abc_ic_menu_selectall_mtrl_alpha = 0x7f080025;
+    public static final int abc_ic_menu_share_mtrl_alpha = 0x7f080026;
+    public static final int abc_ic_search_api_material = 0x7f080027;
+    public static final int abc_ic_star_black_16dp = 0x7f080028;
+    public static final int abc_ic_star_black_36dp = 0x7f080029;
+    public static final int abc_ic_star_black_48dp = 0x7f08002a;
+    public static final int abc_ic_star_half_black_16dp = 0x7f08002b;
+    public static final int abc_ic_star_half_black_36dp = 0x7f08002c;
+    public static final int abc_ic_star_half_black_48dp = 0x7f08002d;
+    public static final int abc_ic_voice_search_api_material = 0x7f08002e;
+    public static final int abc_item_background_holo_dark = 0x7f08002f;
+    public static final int abc_item_background_holo_light = 0x7f080030;
+    public static final int abc_list_divider_material = 0x7f080031;
+    public static final int abc_list_divider_mtrl_alpha = 0x7f080032;
+    public static final int abc_list_focused_holo = 0x7f080033;
+    public static final int abc_list_longpressed_holo = 0x7f080034;
+    public static final int abc_list_pressed_holo_dark = 0x7f080035;
+    public static final int abc_list_pressed_holo_light = 0x7f080036;
+    public static final int abc_list_selector_background_transition_holo_dark = 0x7f080037;
+    public static final int abc_list_selector_background_transition_holo_light = 0x7f080038;
+    public static final int abc_list_selector_disabled_holo_dark = 0x7f080039;
+    public static final int abc_list_selector_disabled_holo_light = 0x7f08003a;
+    public static final int abc_list_selector_holo_dark = 0x7f08003b;
+    public static final int abc_list_selector_holo_light = 0x7f08003c;
+    public static final int abc_menu_hardkey_panel_mtrl_mult = 0x7f08003d;
+    public static final int abc_popup_background_mtrl_mult = 0x7f08003e;
+    public static final int abc_ratingbar_indicator_material = 0x7f08003f;
+    public static final int abc_ratingbar_material = 0x7f080040;
+    public static final int abc_ratingbar_small_material = 0x7f080041;
+    public static final int abc_scrubber_control_off_mtrl_alpha = 0x7f080042;
+    public static final int abc_scrubber_control_to_pressed_mtrl_000 = 0x7f080043;
+    public static final int abc_scrubber_control_to_pressed_mtrl_005 = 0x7f080044;
+    public static final int abc_scrubber_primary_mtrl_alpha = 0x7f080045;
+    public static final int abc_scrubber_track_mtrl_alpha = 0x7f080046;
+    public static final int abc_seekbar_thumb_material = 0x7f080047;
+    public static final int abc_seekbar_tick_mark_material = 0x7f080048;
+    public static final int abc_seekbar_track_material = 0x7f080049;
+    public static final int abc_spinner_mtrl_am_alpha = 0x7f08004a;
+    public static final int abc_spinner_textfield_background_material = 0x7f08004b;
+    public static final int abc_switch_thumb_material = 0x7f08004c;
+    public static final int abc_switch_track_mtrl_alpha = 0x7f08004d;
+    public static final int abc_tab_indicator_material = 0x7f08004e;
+    public static final int abc_tab_indicator_mtrl_alpha = 0x7f08004f;
+    public static final int abc_text_cursor_material = 0x7f080050;
+    public static final int abc_text_select_handle_left_mtrl_dark = 0x7f080051;
+    public static final int abc_text_select_handle_left_mtrl_light = 0x7f080052;
+    public static final int abc_text_select_handle_middle_mtrl_dark = 0x7f080053;
+    public static final int abc_text_select_handle_middle_mtrl_light = 0x7f080054;
+    public static final int abc_text_select_handle_right_mtrl_dark = 0x7f080055;
+    public static final int abc_text_select_handle_right_mtrl_light = 0x7f080056;
+    public static final int abc_textfield_activated_mtrl_alpha = 0x7f080057;
+    public static final int abc_textfield_default_mtrl_alpha = 0x7f080058;
+    public static final int abc_textfield_search_activated_mtrl_alpha = 0x7f080059;
+    public static final int abc_textfield_search_default_mtrl_alpha = 0x7f08005a;
+    public static final int abc_textfield_search_material = 0x7f08005b;
+    public static final int abc_vector_test = 0x7f08005c;
+    /**
+     * The entry index jumps here from 0x005c to 0x0064. It jumps again at several points below,
+     * for example from 0x0073 to 0x0091 and from 0x00ff to 0x0146. Code must never get one
+     * drawable's id by adding an offset to another's, or loop over a numeric range expecting every
+     * value to be a valid drawable in this class.
+     */
+    public static final int avd_hide_password = 0x7f080064;
+    public static final int avd_show_password = 0x7f080065;
+    public static final int baseline_navigate_next_black_24 = 0x7f080068;
+    public static final int black_dot = 0x7f08006a;
+    public static final int btn_checkbox_checked_mtrl = 0x7f08006b;
+    public static final int btn_checkbox_checked_to_unchecked_mtrl_animation = 0x7f08006c;
+    public static final int btn_checkbox_unchecked_mtrl = 0x7f08006d;
+    public static final int btn_checkbox_unchecked_to_checked_mtrl_animation = 0x7f08006e;
+    public static final int btn_radio_off_mtrl = 0x7f080070;
+    public static final int btn_radio_off_to_on_mtrl_animation = 0x7f080071;
+    public static final int btn_radio_on_mtrl = 0x7f080072;
+    public static final int btn_radio_on_to_off_mtrl_animation = 0x7f080073;
+    /**
+     * Another gap: the entry index goes from 0x0073 to 0x0091. Keep lookups by field name, never
+     * by position or arithmetic.
+     */
+    public static final int design_bottom_navigation_item_background = 0x7f080091;
+    public static final int design_fab_background = 0x7f080092;
+    public static final int design_ic_visibility = 0x7f080093;
+    public static final int design_ic_visibility_off = 0x7f080094;
+    public static final int design_password_eye = 0x7f080095;
+    public static final int design_snackbar_background = 0x7f080096;
+    public static final int ic_calendar_black_24dp = 0x7f0800a1;
+    public static final int ic_clear_black_24dp = 0x7f0800a4;
+    public static final int ic_edit_black_24dp = 0x7f0800a8;
+    public static final int ic_keyboard_arrow_left_black_24dp = 0x7f0800b5;
+    public static final int ic_keyboard_arrow_right_black_24dp = 0x7f0800b6;
+    public static final int ic_menu_arrow_down_black_24dp = 0x7f0800be;
+    public static final int ic_menu_arrow_up_black_24dp = 0x7f0800bf;
+    public static final int ic_mtrl_checked_circle = 0x7f0800c1;
+    public static final int ic_mtrl_chip_checked_black = 0x7f0800c2;
+    public static final int ic_mtrl_chip_checked_circle = 0x7f0800c3;
+    public static final int ic_mtrl_chip_close_circle = 0x7f0800c4;
+    public static final int icon_back_black = 0x7f0800d5;
+    public static final int icon_back_white = 0x7f0800d6;
+    public static final int icon_checkmark_black = 0x7f0800d7;
+    public static final int icon_checkmark_white = 0x7f0800d8;
+    public static final int icon_custom_black = 0x7f0800d9;
+    public static final int icon_custom_white = 0x7f0800da;
+    public static final int icon_file_dark = 0x7f0800db;
+    public static final int icon_file_light = 0x7f0800dc;
+    public static final int icon_folder_dark = 0x7f0800dd;
+    public static final int icon_folder_light = 0x7f0800de;
+    public static final int icon_new_folder_dark = 0x7f0800df;
+    public static final int icon_new_folder_light = 0x7f0800e0;
+    public static final int icon_return_dark = 0x7f0800e1;
+    public static final int icon_return_light = 0x7f0800e2;
+    public static final int md_btn_selected = 0x7f0800ed;
+    public static final int md_btn_selected_dark = 0x7f0800ee;
+    public static final int md_btn_selector = 0x7f0800ef;
+    public static final int md_btn_selector_dark = 0x7f0800f0;
+    public static final int md_btn_shape = 0x7f0800f1;
+    public static final int md_item_selected = 0x7f0800f2;
+    public static final int md_item_selected_dark = 0x7f0800f3;
+    public static final int md_item_selector = 0x7f0800f4;
+    public static final int md_item_selector_dark = 0x7f0800f5;
+    public static final int md_item_shape = 0x7f0800f6;
+    public static final int md_nav_back = 0x7f0800f7;
+    public static final int md_transparent = 0x7f0800f8;
+    public static final int mdtp_done_background_color = 0x7f0800f9;
+    public static final int mdtp_done_background_color_dark = 0x7f0800fa;
+    public static final int mdtp_ic_chevron_left_black_24dp = 0x7f0800fb;
+    public static final int mdtp_ic_chevron_right_black_24dp = 0x7f0800fc;
+    public static final int mdtp_material_button_background = 0x7f0800fd;
+    public static final int mdtp_material_button_selected = 0x7f0800fe;
+    public static final int mdtp_month_arrow_background = 0x7f0800ff;
+    /**
+     * Entry 0x0146 follows 0x00ff directly. A range check such as "between the first and last
+     * field" would accept many values that match no field listed here.
+     */
+    public static final int mtrl_dialog_background = 0x7f080146;
+    public static final int mtrl_dropdown_arrow = 0x7f080147;
+    public static final int mtrl_ic_arrow_drop_down = 0x7f080148;
+    public static final int mtrl_ic_arrow_drop_up = 0x7f080149;
+    public static final int mtrl_ic_cancel = 0x7f08014a;
+    public static final int mtrl_ic_error = 0x7f08014b;
+    public static final int mtrl_popupmenu_background = 0x7f08014c;
+    public static final int mtrl_popupmenu_background_dark = 0x7f08014d;
+    public static final int mtrl_tabs_default_indicator = 0x7f08014e;
+    public static final int navigation_empty_icon = 0x7f08014f;
+    public static final int notification_action_background = 0x7f080150;
+    public static final int notification_bg = 0x7f080151;
+    public static final int notification_bg_low = 0x7f080152;
+    public static final int notification_bg_low_normal = 0x7f080153;
+    public static final int notification_bg_low_pressed = 0x7f080154;
+    public static final int notification_bg_normal = 0x7f080155;
+    public static final int notification_bg_normal_pressed = 0x7f080156;
+    public static final int notification_icon_background = 0x7f080157;
+    public static final int notification_template_icon_bg = 0x7f080158;
+    public static final int notification_template_icon_low_bg = 0x7f080159;
+    public static final int notification_tile_bg = 0x7f08015a;
+    public static final int notify_panel_notification_icon_bg = 0x7f08015b;
+    public static final int test_custom_background = 0x7f080169;
+    public static final int tooltip_frame_dark = 0x7f08016b;
+    public static final int tooltip_frame_light = 0x7f08016c;
+    public static final int transparent_rect = 0x7f08016d;
+    public static final int transparent_rect_repeat = 0x7f08016e;
+    /**
+     * This is the highest id in the class, at entry 0x016f. Values from 0x7f080170 upward fall
+     * outside every field here, even though they share the package and type bytes.
+     */
+    public static final int transparentgrid = 0x7f08016f;
+}

@@ -1,0 +1,57 @@
+package com.tallaza.rennes1univtools.ui.tutorialmainactivity.fragment.campuschoose;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.ColorInt;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+
+import com.tallaza.rennes1univtools.R;
+import com.tallaza.rennes1univtools.common.NumberPickerBaseFragment;
+import com.tallaza.rennes1univtools.databases.entities.Campus;
+import com.github.paolorotolo.appintro.ISlideBackgroundColorHolder;
+
+/**
+ * {@link NumberPickerBaseFragment} class
+ */
+public class CampusChooserFragment extends NumberPickerBaseFragment<Campus, CampusChooseViewModel> implements ISlideBackgroundColorHolder {
+
+    @Override
+    public int getDefaultBackgroundColor() {
+        // Matches the intro's slider background, giving the colour transition a matching colour
+        // for this slide.
+        return ContextCompat.getColor(getContext(), R.color.colorSliderBackgroundColor);
+    }
+
+    @Override
+    public Class<CampusChooseViewModel> getViewModelClass() {
+        return CampusChooseViewModel.class;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // The description and icon views are set up by the base onCreateView, so these lines must
+        // follow the super call.
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        mTextViewDescription.setText(R.string.tutorial_campuschooser_description);
+        mMaterialIconViewCityCampus.setIcon(1139);
+        return view;
+    }
+
+    @Override
+    public void setBackgroundColor(@ColorInt int backgroundColor) {
+        // The library may call this while the fragment has no view; in that case nothing is
+        // painted.
+        if (getView() != null)
+            getView().setBackgroundColor(backgroundColor);
+    }
+}
