@@ -1,39 +1,16 @@
 package app.util;
 
-import android.content.Context;
 import android.net.Uri;
 import android.os.Parcel;
-import android.os.RemoteException;
-import android.util.SparseArray;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.adcolony.sdk.y;
-import com.applovin.impl.sdk.b.c_2;
-import com.appodeal.ads.bx;
-import com.appodeal.ads.utils.c.h;
-import com.appodeal.protobuf.DescriptorProtos;
-import com.esotericsoftware.kryo.KryoException;
 import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.internal.ads.zzaxi;
-import com.inmobi.commons.core.utilities.Logger;
-import com.inmobi.rendering.RenderView;
-import com.ironsource.adapters.supersonicads.SupersonicAdsAdapter;
-import com.my.target.ah;
-import com.yandex.metrica.impl.bl;
-
-import io.realm.ProxyState;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
-import org.json.JSONException;
-import org.koin.core.definition.BeanDefinition;
-import org.koin.core.definition.Options;
-import org.objectweb.asm.AnnotationWriter;
 import org.threeten.bp.temporal.TemporalField;
 
 public class Utils2 {
@@ -52,37 +29,12 @@ public class Utils2 {
     }
 
     /**
-     * Math.round on a float rounds half up to an int. Example: a factor of 2.5 from bx.i and dp 3
-     * give 7.5, which rounds to 8.
-     */
-    public static int dpToPx(Context context, float dp) {
-        return Math.round(bx.i(context) * dp);
-    }
-
-    public static int viewDpToPx(h view, float dp) {
-        return Math.round(bx.i(view.getContext()) * dp);
-    }
-
-    /**
      * hashCode() may be negative and the sum and product wrap silently, so the result can be
      * negative. A null key throws. Example: "a" hashes to 97, so ("a", 3, 4) gives (97 + 3) * 4 =
      * 400.
      */
     public static int hashSlot(String key, int numItems, int valSize) {
         return (key.hashCode() + numItems) * valSize;
-    }
-
-    public static int writerOffset(AnnotationWriter writer, int offset, int extra) {
-        return writer.a() + offset + extra;
-    }
-
-    /**
-     * The exception is returned, not thrown, so the caller must throw it. It carries neither msg
-     * nor t; those only reach zzaxi.zzc.
-     */
-    public static RemoteException remoteError(String msg, Throwable t) {
-        zzaxi.zzc(msg, t);
-        return new RemoteException();
     }
 
     /**
@@ -92,22 +44,6 @@ public class Utils2 {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
         params.addRule(rule);
         return params;
-    }
-
-    public static y.a_2 newAdColonyOptions(String mediationNetwork) {
-        return new y.a_2().a(mediationNetwork);
-    }
-
-    public static y.a_2 newAdColonyOptionsPair(String a, String b) {
-        return new y.a_2().a(a).a(b);
-    }
-
-    /**
-     * The delay is converted to milliseconds first. toMillis saturates at Long.MAX_VALUE instead
-     * of overflowing.
-     */
-    public static c_2 toTimedSpec(TimeUnit unit, long delay, String activity) {
-        return c_2.a(activity, unit.toMillis(delay));
     }
 
     /**
@@ -120,22 +56,6 @@ public class Utils2 {
         // afterwards gets undefined data.
         parcel.recycle();
         return objectWrapper;
-    }
-
-    /**
-     * A null exception message is appended as "null". The builder stays modified even though it is
-     * not returned.
-     */
-    public static com.inmobi.commons.core.a.a_2 appendExceptionMessage(Exception e, StringBuilder builder) {
-        builder.append(e.getMessage());
-        return com.inmobi.commons.core.a.a_2.a();
-    }
-
-    /**
-     * An index outside the descriptor's message type list throws IndexOutOfBoundsException.
-     */
-    public static Object getDescriptorMessageType(int index) {
-        return DescriptorProtos.getDescriptor().getMessageTypes().get(index);
     }
 
     /**
@@ -180,25 +100,6 @@ public class Utils2 {
 
     public static String concatIntFourStrings(int capacity, String a, String b, String c, String d) {
         return new StringBuilder(capacity).append(a).append(b).append(c).append(d).toString();
-    }
-
-    /**
-     * Appends to the caller's builder, so the returned string includes whatever the builder
-     * already held.
-     */
-    public static String appendExceptionLabel(RecyclerView view, StringBuilder builder) {
-        builder.append(view.exceptionLabel());
-        return builder.toString();
-    }
-
-    public static String appendProviderName(SupersonicAdsAdapter adapter, StringBuilder builder, String suffix) {
-        builder.append(adapter.getProviderName());
-        builder.append(suffix);
-        return builder.toString();
-    }
-
-    public static String getRealmTableName(ProxyState state) {
-        return state.getRow$realm().getTable().getName();
     }
 
     public static String appendChar(String prefix, char value) {
@@ -300,16 +201,6 @@ public class Utils2 {
         return new StringBuilder().append(seed);
     }
 
-    public static StringBuilder logAndNewBuilder(Logger.InternalLogLevel level, String tag, String text, String prefix) {
-        Logger.a(level, tag, text);
-        return new StringBuilder(prefix);
-    }
-
-    public static StringBuilder renderAndNewBuilder(RenderView view, String js, String url, String baseUrl, String prefix) {
-        view.b(js, url, baseUrl);
-        return new StringBuilder(prefix);
-    }
-
     public static StringBuilder newBuilderMixedFive(String a, int b, String c, int d, String e) {
         return new StringBuilder().append(a).append(b).append(c).append(d).append(e);
     }
@@ -353,35 +244,9 @@ public class Utils2 {
         return new StringBuilder(prefix);
     }
 
-    /**
-     * The trace text is the class name followed by suffix, added after whatever the builder
-     * already held.
-     */
-    public static void addKryoTrace(Class clazz, StringBuilder builder, String suffix, KryoException ex) {
-        builder.append(clazz.getName());
-        builder.append(suffix);
-        ex.addTrace(builder.toString());
-    }
-
-    public static void reportException(Exception e, com.inmobi.commons.core.a.a_2 exceptionCallback) {
-        exceptionCallback.a(new com.inmobi.commons.core.e.a_2(e));
-    }
-
     public static void appendExceptionWithSuffix(Exception e, StringBuilder builder, String suffix) {
         builder.append(e.getMessage());
         builder.append(suffix);
-    }
-
-    public static void putSparseLogEntry(String message, SparseArray out, int key) {
-        out.put(key, new bl.a_2(message));
-    }
-
-    /**
-     * String.valueOf turns a null value into "null"; concat itself would throw
-     * NullPointerException on null.
-     */
-    public static void logFlurryConcat(String value, String prefix, int level, String tag) {
-        com.flurry.sdk.ads.bx.a(level, tag, prefix.concat(String.valueOf(value)));
     }
 
     public static void appendFourValues(StringBuilder builder, int a, String b, int c, String d) {
@@ -395,22 +260,6 @@ public class Utils2 {
         builder.append(a);
         builder.append(b);
         builder.append(c);
-    }
-
-    public static void appendAndLogFlurry(StringBuilder builder, String suffix, int level, String tag) {
-        builder.append(suffix);
-        com.flurry.sdk.ads.bx.a(level, tag, builder.toString());
-    }
-
-    public static void reportJsonException(JSONException e, com.inmobi.commons.core.a.a_2 exceptionCallback) {
-        exceptionCallback.a(new com.inmobi.commons.core.e.a_2(e));
-    }
-
-    /**
-     * The flags are passed to Options in this order: createdAtStart, allowOverride, flags.
-     */
-    public static void declareKoinDefinition(boolean createdAtStart, boolean allowOverride, int flags, org.koin.core.module.Module module, BeanDefinition definition) {
-        module.declareDefinition(definition, new Options(createdAtStart, allowOverride, flags));
     }
 
     /**
@@ -427,10 +276,6 @@ public class Utils2 {
      */
     public static int multiplyAddThenScale(int width, int height, int stride, int offset) {
         return (width * height + stride) * offset;
-    }
-
-    public static com.appodeal.ads.utils.a_2 createAppodealInfo(String key) {
-        return new com.appodeal.ads.utils.a_2.a_3(key).a();
     }
 
     public static String appendExceptionMessageToString(Exception e, StringBuilder builder) {
@@ -468,10 +313,6 @@ public class Utils2 {
 
     public static void logFragmentVerbose(String prefix, Fragment fragment, String tag) {
         android.util.Log.v(tag, prefix + fragment);
-    }
-
-    public static void logIronSourceInfo(String a, String b, String c, String tag) {
-        com.ironsource.sdk.utils.Logger.i(tag, a + b + c);
     }
 
     public static void appendThreeStringsVoid(StringBuilder builder, String a, String b, String c) {
@@ -528,14 +369,6 @@ public class Utils2 {
         return new StringBuilder().append(a).append(b).append(c);
     }
 
-    public static void logAppodealDebug(String message) {
-        com.appodeal.ads.utils.Log.a(new com.appodeal.ads.utils.d.a_2(message));
-    }
-
-    public static void logExoplayerWarn(String value, int offset, String tag) {
-        com.google.android.exoplayer2.util.Log.w(tag, value + offset);
-    }
-
     public static StringBuilder newBuilderTwoAppend(String a, String b) {
         return new StringBuilder().append(a).append(b);
     }
@@ -551,14 +384,6 @@ public class Utils2 {
         HashMap map = new HashMap();
         map.put(key, value);
         return map;
-    }
-
-    public static void logExoplayerWarnPair(String message, String details, String tag) {
-        com.google.android.exoplayer2.util.Log.w(tag, message + details);
-    }
-
-    public static void sendMyTargetLog(String message, String details) {
-        ah.a(message + details);
     }
 
 }

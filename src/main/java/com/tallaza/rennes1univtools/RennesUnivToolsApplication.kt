@@ -15,6 +15,7 @@ import com.michaelflisar.gdprdialog.GDPR
 import com.zhuinden.monarchy.Monarchy
 
 import io.fabric.sdk.android.Fabric
+import io.paperdb.Paper
 
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
@@ -59,6 +60,9 @@ class RennesUnivToolsApplication : MultiDexApplication() {
         // setup are captured.
         Fabric.with(this@RennesUnivToolsApplication, Crashlytics.Builder().core(core).build())
         Monarchy.init(applicationContext)
+        // IzlyRepository's constructor reads the old Paper book (MigrationUtils), so Paper is
+        // initialised before Koin builds it.
+        Paper.init(this)
         initKoin()
 
         // Reports the main thread as not responding once it stays blocked for 5000 ms; ANR stack

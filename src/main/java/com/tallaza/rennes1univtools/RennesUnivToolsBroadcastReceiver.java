@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.util.text.builder.StringBuilderUtils;
+import app.util.Utils2;
 
 import com.tallaza.rennes1univtools.utils.Logutils;
 import com.tallaza.rennes1univtools.utils.NotificationUtils;
@@ -28,7 +28,7 @@ public class RennesUnivToolsBroadcastReceiver extends BroadcastReceiver {
         // A switch on a null String throws NullPointerException, so intents without an action are
         // ignored here.
         if (intent.getAction() != null) {
-            Logutils.i(StringBuilderUtils.newBuilderWith("Broadcast received").append(intent.getAction()).toString());
+            Logutils.i(Utils2.newBuilderWith("Broadcast received").append(intent.getAction()).toString());
             switch (intent.getAction()) {
                 case "com.tallaza.rennes1univtools.lesson_notification_action":
                     // Both extras are required; if the exam flag is absent nothing is shown, even

@@ -95,12 +95,15 @@ public class DatabaseHelper {
         });
     }
 
-    public void insertCrousRestaurants(@NonNull List<CrousRestaurant> crousRestaurantList, long zone) {
+    /**
+     * Syncs one region's restaurants with a fresh list, as insertLessons does for an EDT: the
+     * region's restaurants absent from the list are deleted, the others are upserted with their
+     * stored favorite flag kept. Restaurants of other regions are untouched.
+     */
+    public void insertCrousRestaurants(@NonNull List<CrousRestaurant> crousRestaurantList, long regionId) {
         Logutils.i("DatabaseHelper + insertCrousRestaurants");
         mMonarchy.runTransactionSync(realm -> {
-            realm.where(CrousRestaurant.class).findAll().deleteAllFromRealm();
-            realm.copyToRealmOrUpdate(crousRestaurantList);
-            RealmResults<CrousRestaurant> oldCrousRestaurantList = realm.where(CrousRestaurant.class).equalTo("mId", zone).findAll();
+            RealmResults<CrousRestaurant> oldCrousRestaurantList = realm.where(CrousRestaurant.class).equalTo("mRegionId", regionId).findAll();
             List<Long> crousRestaurantIdList = StreamSupport.stream(crousRestaurantList).map(CrousRestaurant::getId).collect(Collectors.toList());
             List<Long> oldCrousRestaurantIdList = StreamSupport.stream(oldCrousRestaurantList).filter(crousRestaurant -> !crousRestaurantIdList.contains(crousRestaurant.getId())).map(CrousRestaurant::getId).collect(Collectors.toList());
             RealmQuery<CrousRestaurant> query = realm.where(CrousRestaurant.class);
@@ -119,7 +122,7 @@ public class DatabaseHelper {
                 }
                 query.findAll().deleteAllFromRealm();
             }
-            realm.copyToRealmOrUpdate(StreamSupport.stream(crousRestaurantList).map(crousRestaurant -> keepCrousRestaurantFavorite(realm, zone, crousRestaurant)).collect(Collectors.toList()));
+            realm.copyToRealmOrUpdate(StreamSupport.stream(crousRestaurantList).map(crousRestaurant -> keepCrousRestaurantFavorite(realm, crousRestaurant.getId(), crousRestaurant)).collect(Collectors.toList()));
         });
     }
 

@@ -9,8 +9,8 @@ import org.koin.core.scope.Scope
  */
 val CrousRestaurantDetailViewModelDefinition: Scope.(definitionParameters: DefinitionParameters) -> CrousRestaurantDetailViewModel = {
     CrousRestaurantDetailViewModel(
-        cityRepository = get(),
-        restaurantRepository = get(),
-        configRepository = get()
+        get(),
+        get(),
+        get()
     )
 }

@@ -10,8 +10,8 @@ import org.koin.core.scope.Scope
  */
 val DetailLessonViewModelDefinition: Scope.(definitionParameters: DefinitionParameters) -> DetailLessonViewModel = {
     DetailLessonViewModel(
-        lessonRepository= get(),
-        edtRepository = get(),
-        configRepository = get()
+        get(),
+        get(),
+        get()
     )
 }

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  */
 val HidedEventsViewModelDefinition: Scope.(definitionParameters: DefinitionParameters) -> HidedEventsViewModel = {
     HidedEventsViewModel(
-        lessonRepository = get(),
-        configRepository = get()
+        get(),
+        get()
     )
 }

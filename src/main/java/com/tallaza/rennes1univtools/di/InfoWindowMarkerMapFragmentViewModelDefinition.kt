@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  */
 val InfoWindowMarkerMapFragmentViewModelDefinition: Scope.(definitionParameters: DefinitionParameters) -> InfoWindowMarkerMapFragmentViewModel = {
     InfoWindowMarkerMapFragmentViewModel(
-        buildingRepository = get(),
-        googleMapsRepository = get()
+        get(),
+        get()
     )
 }

@@ -10,10 +10,10 @@ import org.koin.core.scope.Scope
  */
 val MainActivityViewModelDefinition: Scope.(definitionParameters: DefinitionParameters) -> MainActivityViewModel = {
     MainActivityViewModel(
-        configRepository= get(),
-        campusRepository = get(),
-        cityRepository = get(),
-        izlyRepository = get(),
-        utils = get()
+        get(),
+        get(),
+        get(),
+        get(),
+        get()
     )
 }

@@ -9,6 +9,6 @@ import org.koin.core.scope.Scope
  */
 val NewEDTActivityViewModelDefinition: Scope.(definitionParameters: DefinitionParameters) -> NewEDTActivityViewModel = {
     NewEDTActivityViewModel(
-        calendarRepository = get()
+        get()
     )
 }

@@ -9,13 +9,12 @@ import io.realm.Realm
 import io.realm.RealmConfiguration
 import io.realm.exceptions.RealmMigrationNeededException
 import org.koin.core.module.Module
-import org.koin.dsl.module
 
 /**
  * <p>
  * Init dependency injection with Koin (realm DB, shared-prefs)
  */
-val persistenceModule: Module = module {
+val persistenceModuleDeclaration: Module.() -> Unit = {
 
     single {
         DatabaseHelper(get())

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  */
 val SettingsActivityViewModelDefinition: Scope.(definitionParameters: DefinitionParameters) -> SettingsActivityViewModel = {
     SettingsActivityViewModel(
-        configRepository = get(),
-        utils = get()
+        get(),
+        get()
     )
 }

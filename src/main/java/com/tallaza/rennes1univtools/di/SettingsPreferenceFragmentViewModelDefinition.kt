@@ -5,15 +5,14 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * Named arguments let the order differ from the constructor; each value still resolves purely by
- * type.
+ * Arguments go in by position, in the constructor's order; each value resolves purely by type.
  */
 val SettingsPreferenceFragmentViewModelDefinition: Scope.(definitionParameters: DefinitionParameters) -> SettingsPreferenceFragmentViewModel = {
     SettingsPreferenceFragmentViewModel(
-        configRepository = get(),
-        izlyRepository = get(),
-        campusRepository = get(),
-        cityRepository = get(),
-        utils = get()
+        get(),
+        get(),
+        get(),
+        get(),
+        get()
     )
 }

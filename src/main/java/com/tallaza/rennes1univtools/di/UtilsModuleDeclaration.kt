@@ -12,23 +12,23 @@ import org.koin.core.module.Module
 val UtilsModuleDeclaration: Module.() -> Unit = {
     single{
         WorkerUtils(
-            context = get(),
-            configRepository = get()
+            get(),
+            get()
         )
     }
     single{
         UiUtils(
-            context = get(),
-            edtRepository= get()
+            get(),
+            get()
         )
     }
     single{
         NotificationUtils(
-            context = get(),
-            lessonRepository = get(),
-            configRepository = get(),
-            izlyRepository = get(),
-            utils = get()
+            get(),
+            get(),
+            get(),
+            get(),
+            get()
         )
     }
 }

@@ -21,7 +21,7 @@ import com.tallaza.rennes1univtools.ui.tutorialmainactivity.TutorialMainActivity
 import com.tallaza.rennes1univtools.ui.tutorialmainactivity.fragment.campuschoose.CampusChooseViewModel
 import com.tallaza.rennes1univtools.ui.tutorialmainactivity.fragment.citychoose.CityChooseViewModel
 import com.tallaza.rennes1univtools.ui.tutorialqrcodeactivity.TutorialQRCodeActivityViewModel
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 
 /**
@@ -29,29 +29,29 @@ import org.koin.core.module.Module
  * applies these definitions. Each viewModel block only records a factory; instances are created
  * lazily when a screen resolves its ViewModel, so the order of lines doesn't matter. A ViewModel
  * class with no line here still compiles, but resolving it fails at runtime because no definition
- * exists. Every constructor here takes no arguments, so none of these definitions depend on other
- * Koin modules.
+ * exists. Each line points at the view model's *ViewModelDefinition, which resolves its constructor
+ * arguments from the other Koin modules.
  */
 val ViewModelModuleInit: Module.() -> Unit = {
-    viewModel { MainActivityViewModel() }
-    viewModel { SplashScreenViewModel() }
-    viewModel { EDTFragmentViewModel() }
-    viewModel { MapsFragmentViewModel() }
-    viewModel { CrousFragmentViewModel() }
-    viewModel { QRCodeScannerViewModel() }
-    viewModel { TutorialQRCodeActivityViewModel() }
-    viewModel { CityChooseViewModel() }
-    viewModel { CampusChooseViewModel() }
-    viewModel { CrousRestaurantDetailViewModel() }
-    viewModel { DetailLessonViewModel() }
-    viewModel { NewEDTActivityViewModel() }
-    viewModel { HidedEventsViewModel() }
-    viewModel { SettingsPreferenceFragmentViewModel() }
-    viewModel { SettingsActivityViewModel() }
-    viewModel { InfoWindowMarkerMapFragmentViewModel() }
-    viewModel { SchoolChooserFragmentViewModel() }
-    viewModel { SchoolGroupChooserFragmentViewModel() }
-    viewModel { EasyAddActivityViewModel() }
-    viewModel { SettingsChangeCityCampusActivityViewModel() }
-    viewModel { TutorialMainActivityViewModel() }
+    viewModel(definition = MainActivityViewModelDefinition)
+    viewModel(definition = SplashScreenViewModelDefinition)
+    viewModel(definition = EDTFragmentViewModelDefinition)
+    viewModel(definition = MapsFragmentViewModelDefinition)
+    viewModel(definition = CrousFragmentViewModelDefinition)
+    viewModel(definition = QRCodeScannerViewModelDefinition)
+    viewModel(definition = TutorialQRCodeViewModelDefinition)
+    viewModel(definition = CityChooseViewModelDefinition)
+    viewModel(definition = CampusChooseViewModelDefinition)
+    viewModel(definition = CrousRestaurantDetailViewModelDefinition)
+    viewModel(definition = DetailLessonViewModelDefinition)
+    viewModel(definition = NewEDTActivityViewModelDefinition)
+    viewModel(definition = HidedEventsViewModelDefinition)
+    viewModel(definition = SettingsPreferenceFragmentViewModelDefinition)
+    viewModel(definition = SettingsActivityViewModelDefinition)
+    viewModel(definition = InfoWindowMarkerMapFragmentViewModelDefinition)
+    viewModel(definition = SchoolChooserViewModelDefinition)
+    viewModel(definition = SchoolGroupChooserViewModelDefinition)
+    viewModel(definition = EasyAddActivityViewModelDefinition)
+    viewModel(definition = SettingsChangeCityCampusViewModelDefinition)
+    viewModel(definition = TutorialMainViewModelDefinition)
 }

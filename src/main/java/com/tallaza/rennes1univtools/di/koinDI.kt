@@ -12,10 +12,17 @@ import com.tallaza.rennes1univtools.repositories.GoogleMapsRepository
 import com.tallaza.rennes1univtools.repositories.IzlyRepository
 import com.tallaza.rennes1univtools.repositories.LessonRepository
 
+import java.util.concurrent.Executors
 import org.koin.dsl.module
 
 class koinDI {
     companion object {
+
+
+        val networkModule = module {
+            networkModuleDeclaration(this)
+        }
+
         /**
          * Each single keeps one shared instance per started Koin container and builds it on first
          * request, so the order of these declarations does not matter.
@@ -23,7 +30,7 @@ class koinDI {
         val repositoryModule = module {
             // Each get() resolves one constructor argument by its type; a type that no loaded
             // module provides fails when this repository is first requested.
-            single { EDTRepository(get(), get()) }
+            single(definition = EDTRepositoryFactory)
             single { CampusRepository(get(), get(), get(), get(), get()) }
             single { LessonRepository(get()) }
             single { ConfigRepository(get(), get()) }
@@ -32,8 +39,28 @@ class koinDI {
             single { CityRepository(get(), get(), get(), get(), get()) }
             single { GoogleMapsRepository(get(), get()) }
             single { IzlyRepository(get(), get(), get(), get(), get(), get()) }
-            single { EasyAddRepository(get(), get()) }
-            single { FirebaseAnalyticsRepository(get(), get()) }
+            single(definition = EasyAddRepositoryFactory)
+            single(definition = FirebaseAnalyticsRepositoryFactory)
+        }
+
+        val viewModelModule = module {
+            ViewModelModuleInit(this)
+        }
+
+        val utilsModule = module {
+            UtilsModuleDeclaration(this)
+        }
+
+        val persistenceModule = module {
+            persistenceModuleDeclaration(this)
+        }
+
+        val mainModule = module {
+
+            // factory, not single: every injection creates a new single-thread executor, so
+            // separate callers never share one task queue.
+            factory { Executors.newSingleThreadExecutor() }
+
         }
     }
 }

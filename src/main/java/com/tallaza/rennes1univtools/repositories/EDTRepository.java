@@ -234,14 +234,14 @@ public class EDTRepository extends GenericErrorRepository {
     }
 
     /**
-     * Codes: FAIL 0, LOADING 1, SUCCESS 2, EXCEPTION 3. The error constructor always sets
+     * Codes: LOADING 0, FAIL 1, SUCCESS 2, EXCEPTION 3. The error constructor always sets
      * EXCEPTION, and mExceptionError is null for the other states. As an inner class, each
      * instance needs an EDTRepository instance.
      */
     public class CheckURLState {
-        public static final int FAIL = 0;
+        public static final int FAIL = 1;
         public static final int SUCCESS = 2;
-        static final int LOADING = 1;
+        static final int LOADING = 0;
         public static final int EXCEPTION = 3;
         public int mCheckState;
         public GenericError mExceptionError;

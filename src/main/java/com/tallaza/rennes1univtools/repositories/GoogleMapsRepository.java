@@ -12,6 +12,7 @@ import com.akexorcist.googledirection.model.Leg;
 import com.akexorcist.googledirection.request.DirectionRequest;
 import com.tallaza.rennes1univtools.R;
 import com.tallaza.rennes1univtools.common.GenericErrorRepository;
+import com.tallaza.rennes1univtools.exception.GoogleMapsItineraryError;
 import com.tallaza.rennes1univtools.exception.GoogleMapsItineraryNotFound;
 import com.tallaza.rennes1univtools.exception.GoogleMapsPositionNoPermissionError;
 import com.tallaza.rennes1univtools.utils.PermissionsUtils;
@@ -138,6 +139,13 @@ public class GoogleMapsRepository extends GenericErrorRepository {
                             mMutableLiveDataItineraryResult.postValue(new ItinerayResult(marker, null, ItineraryState.NOTFOUND));
                             genericErrorPostValue(new GenericError(new StringBuilder("my pos ").append(myPosition.toString()).append(", destination").append(marker.toString()).append(rawBody).toString(), new GoogleMapsItineraryNotFound()));
                         }
+                    }
+
+                    @Override
+                    public void onDirectionFailure(Throwable t) {
+                        // The request itself failed (no answer): no itinerary for this marker.
+                        mMutableLiveDataItineraryResult.postValue(new ItinerayResult(marker, null, ItineraryState.NOTFOUND));
+                        genericErrorPostValue(new GenericError(new GoogleMapsItineraryError(t)));
                     }
                 });
 

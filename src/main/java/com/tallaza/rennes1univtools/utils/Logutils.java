@@ -9,7 +9,7 @@ import com.tallaza.rennes1univtools.exception.GoogleMapsPositionNoPermissionErro
 import com.tallaza.rennes1univtools.exception.NoNetworkException;
 import com.google.android.gms.common.api.ResolvableApiException;
 
-import app.util.text.common.StringConcat;
+import app.util.Utils2;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -64,7 +64,7 @@ public enum Logutils implements HttpLoggingInterceptor.Logger {
         final StackTraceElement caller = Thread.currentThread().getStackTrace()[4];
         String tag = getBaseFileName(caller.getFileName()) + "." + caller.getMethodName();
         if (suffix != null && !TextUtils.isEmpty(suffix)) {
-            tag = StringConcat.concat(tag, "", suffix);
+            tag = Utils2.concatThreeStringsPlain(tag, "", suffix);
         }
 
         return tag;

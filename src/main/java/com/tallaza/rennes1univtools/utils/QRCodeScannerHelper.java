@@ -2,7 +2,6 @@ package com.tallaza.rennes1univtools.utils;
 
 import android.util.SparseIntArray;
 
-import com.tallaza.rennes1univtools.ui.qrcodeactivity.QRCodeScannerViewModel$1;
 import com.tallaza.rennes1univtools.utils.models.GenericError;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.ml.vision.FirebaseVision;
@@ -45,6 +44,9 @@ public enum QRCodeScannerHelper {
     }
 
     public interface QRCodeCallback {
+        void onUrl(String url);
+
+        void onError(GenericError error);
     }
 
     /**
@@ -66,7 +68,7 @@ public enum QRCodeScannerHelper {
             }
 
         };
-        CameraLogger.sLoggers.add(logger);
+        CameraLogger.registerLogger(logger);
     }
 
 
@@ -79,7 +81,6 @@ public enum QRCodeScannerHelper {
         }
 
         int deviceRotation = ORIENTATIONS.get(previewOrientation);
-        frame.ensureHasContent(); // needed to read rotation
         // Adding 270 is the same as subtracting 90 modulo 360, and it keeps the sum non-negative.
         // For example, device 90 and frame 0 give (90 + 0 + 270) % 360 = 0.
         int rotationToFirebase = (deviceRotation + frame.getRotation() + 270) % 360; // 270 means reverse rotation
@@ -103,7 +104,6 @@ public enum QRCodeScannerHelper {
         // unset.
         builder.setFormat(FirebaseVisionImageMetadata.IMAGE_FORMAT_NV21);
         builder.setRotation(rotationToFirebase);
-        frame.ensureHasContent();
         FirebaseVisionImageMetadata metadata = builder.build();
         byte[] imageData = frame.getData();
 
@@ -119,17 +119,17 @@ public enum QRCodeScannerHelper {
                             // main thread, which setValue requires.
                             if (code.getValueType() == FirebaseVisionBarcode.TYPE_URL) {
                                 String r = code.getRawValue();
-                                ((QRCodeScannerViewModel$1) qrCodeCallback).this$0.mUrlLiveData.setValue(r);
+                                qrCodeCallback.onUrl(r);
 
                             }
                         }
                     })
                     .addOnFailureListener(e1 -> {
                         Logutils.e(e1);
-                        ((QRCodeScannerViewModel$1) qrCodeCallback).this$0.mErrorLiveData.postValue(new GenericError(e1));
+                        qrCodeCallback.onError(new GenericError(e1));
                     }));
         } catch (Exception e) {
-            ((QRCodeScannerViewModel$1) qrCodeCallback).this$0.mErrorLiveData.postValue(new GenericError(e));
+            qrCodeCallback.onError(new GenericError(e));
         }
 
     }

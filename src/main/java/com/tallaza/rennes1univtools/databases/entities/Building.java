@@ -9,6 +9,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.Index;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Map markers entity.
@@ -18,12 +20,14 @@ public class Building extends RealmObject {
     /**
      * Id from server.
      */
+    @PrimaryKey
     @SerializedName("id")
     public long mId;
 
     /**
      * Marker type.
      */
+    @Index
     @SerializedName("buildingType")
     public String mBuildingType;
 
@@ -31,6 +35,7 @@ public class Building extends RealmObject {
      * Id of the related Campus.
      * @see Campus
      */
+    @Index
     @SerializedName("campusId")
     public long mCampusId;
 

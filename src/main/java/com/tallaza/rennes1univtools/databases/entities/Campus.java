@@ -5,9 +5,11 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 @SuppressWarnings("unused")
 public class Campus extends RealmObject implements NumberPickerable {
+    @PrimaryKey
     @SerializedName("id")
     public long mId;
 

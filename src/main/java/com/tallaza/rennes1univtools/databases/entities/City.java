@@ -4,9 +4,11 @@ import com.tallaza.rennes1univtools.common.NumberPickerable;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 @SuppressWarnings("unused")
 public class City extends RealmObject implements NumberPickerable{
+    @PrimaryKey
     @SerializedName("id")
     public long mId;
 

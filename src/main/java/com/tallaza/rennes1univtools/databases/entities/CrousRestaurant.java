@@ -4,6 +4,7 @@ import com.tallaza.rennes1univtools.R;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Calendar;
 
@@ -15,6 +16,7 @@ public class CrousRestaurant extends RealmObject {
     public CrousRestaurant() {
     }
 
+    @PrimaryKey
     @SerializedName("id")
     public long mId;
 

@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -16,6 +17,7 @@ public class CrousRestaurantMenuDate extends RealmObject {
      */
     public static final SimpleDateFormat DISPLAY_FORMATER = new SimpleDateFormat("EEE dd", Locale.FRANCE);
 
+    @PrimaryKey
     @SerializedName("id")
     public long mId;
 

@@ -1,11 +1,13 @@
 package com.tallaza.rennes1univtools.databases.entities;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * A stored timetable, identified by its URL and display name.
  */
 public class EDT extends RealmObject {
+    @PrimaryKey
     public String mUrl;
     public String mName;
     public boolean mVisible;

@@ -4,11 +4,13 @@ import com.tallaza.rennes1univtools.common.NumberPickerable;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Selectable school, loaded from JSON and listed through NumberPickerable.
  */
 public class School extends RealmObject implements NumberPickerable {
+    @PrimaryKey
     @SerializedName("id")
     public long mId;
 

@@ -4,12 +4,14 @@ import com.tallaza.rennes1univtools.common.NumberPickerable;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * A group listed in a picker.
  */
 public class SchoolGroup extends RealmObject implements NumberPickerable {
 
+    @PrimaryKey
     @SerializedName("timetable_id")
     public long mTimetableId;
 

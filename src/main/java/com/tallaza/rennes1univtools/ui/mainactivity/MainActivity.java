@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity<MainActivityViewModel> implements
         mViewModel.isIzlyThresholdWarnning().observe(this, warnning -> {
             if (warnning) {
                 mNavigationViewHeaderHolder.mImageViewSoldeWarning.setVisibility(View.VISIBLE);
-                Animation indefinitelyRotateAnimation = AnimationUtils.loadAnimation(this, 2130771980);
+                Animation indefinitelyRotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate_indefinitely);
                 mNavigationViewHeaderHolder.mImageViewSoldeWarning.startAnimation(indefinitelyRotateAnimation);
             } else {
                 mNavigationViewHeaderHolder.mImageViewSoldeWarning.setVisibility(View.GONE);

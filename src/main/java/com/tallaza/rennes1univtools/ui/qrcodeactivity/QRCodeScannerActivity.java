@@ -81,7 +81,7 @@ public class QRCodeScannerActivity extends BaseActivity<QRCodeScannerViewModel> 
 
     //region *** Lifecycle ***
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         initToolbar(R.string.title_activity_qr_code);
@@ -109,7 +109,7 @@ public class QRCodeScannerActivity extends BaseActivity<QRCodeScannerViewModel> 
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         resumeScanner();
 

@@ -49,13 +49,22 @@ public class QRCodeScannerViewModel extends BaseViewModel {
     void processFrame(Frame frame, Size size, int rotation) {
         // The frame, its size and its rotation go to the helper unchanged.
         mQRCodeScannerHelper.processFrame(frame, size, rotation, new QRCodeScannerHelper.QRCodeCallback() {
+            @Override
+            public void onUrl(String url) {
+                mUrlLiveData.setValue(url);
+            }
+
+            @Override
+            public void onError(GenericError error) {
+                mErrorLiveData.postValue(error);
+            }
         });
     }
 
     void setIsFirstLaunchQRCode(boolean isFirstLaunchQRCode){ mConfigRepository.setIsFirstLaunchQRcode(isFirstLaunchQRCode);}
 
     @Override
-    protected List<GenericErrorRepository> getAllNetworksRepositories() {
+    public List<GenericErrorRepository> getAllNetworksRepositories() {
         // ConfigRepository is the only repository this view model hands to BaseViewModel.
         return Collections.singletonList(mConfigRepository);
     }

@@ -42,7 +42,7 @@ class SettingsActivity : BaseSettingActivity<SettingsActivityViewModel>(), GDPR.
     }
 
     override fun onConsentInfoUpdate(consentState: GDPRConsentState?, locationChanged: Boolean) {
-        mViewModel.gdprConsentState = consentState
+        mViewModel.setGDPRConsentState(consentState)
     }
 
     override fun onConsentNeedsToBeRequested(data: GDPRPreperationData?) {

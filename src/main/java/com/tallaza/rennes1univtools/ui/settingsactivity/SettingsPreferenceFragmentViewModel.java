@@ -28,7 +28,7 @@ public class SettingsPreferenceFragmentViewModel extends ViewModel {
     private MediatorLiveData<String> mIzlyUsernameChangeLiveData;
     private MediatorLiveData<String> mIzlyPasswordChangeLiveData;
 
-    SettingsPreferenceFragmentViewModel(ConfigRepository configRepository,
+    public SettingsPreferenceFragmentViewModel(ConfigRepository configRepository,
                                         IzlyRepository izlyRepository,
                                         CampusRepository campusRepository,
                                         CityRepository cityRepository,

@@ -21,8 +21,7 @@ import com.tallaza.rennes1univtools.ui.mainactivity.MainActivity;
 import com.tallaza.rennes1univtools.utils.Logutils;
 import com.tallaza.rennes1univtools.utils.models.GenericError;
 import com.google.android.play.core.appupdate.AppUpdateManager;
-import com.google.android.play.core.appupdate.b;
-import com.google.android.play.core.appupdate.c_2;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.model.AppUpdateType;
@@ -95,7 +94,7 @@ public class SplashScreenActivity extends BaseActivity<SplashScreenViewModel> {
             if (getIntent().getBooleanExtra("INTENT_FAKE_APP_UPDATE_MANAGER", false)) {
                 appUpdateManager = new FakeAppUpdateManager(this);
             } else {
-                appUpdateManager = new b(new c_2(this), this);
+                appUpdateManager = AppUpdateManagerFactory.create(this);
             }
         }
 

@@ -33,7 +33,7 @@ class LiveDataThreadSafe<T> : MediatorLiveData<T>() {
 
     override fun removeObserver(observer: Observer<in T>) {
         // An owner's entry is dropped once its last wrapper is removed.
-        observers.forEach { if (it.value.remove(observer) && it.value.isEmpty()) observers.remove(it.key) }
+        observers.forEach { if (it.value.remove(observer as Any?) && it.value.isEmpty()) observers.remove(it.key) }
         super.removeObserver(observer)
     }
 

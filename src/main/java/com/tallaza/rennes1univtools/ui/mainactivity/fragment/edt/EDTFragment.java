@@ -168,6 +168,25 @@ public class EDTFragment extends BaseFragment<EDTFragmentViewModel> implements M
                 colorPickerDialog.show(getFragmentManager(), "COLOR_PICKER_EDT");
             }
 
+            @Override
+            public void changeEDTVisibility(EDT edt) {
+                mViewModel.changeEDTVisibility(edt);
+            }
+
+            @Override
+            public void deleteEdt(EDT edt) {
+                showDeleteEDTDialog(EDTFragment.this, edt);
+            }
+
+            @Override
+            public void shareEdt(EDT edt) {
+                showQRCodeDialog(EDTFragment.this, edt);
+            }
+
+            @Override
+            public void changeEDTNotification(EDT edt) {
+                mViewModel.changeEDTNotification(edt);
+            }
         });
 
         mRecyclerViewEmptyViewEDTList.setHasFixedSize(true);
@@ -181,8 +200,9 @@ public class EDTFragment extends BaseFragment<EDTFragmentViewModel> implements M
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 2000:
-                // Request 2000 comes from startQRCodeScannerActivity. A result code of 1 is taken
-                // to mean an EDT was added.
+            case 3000:
+                // Request 2000 comes from startQRCodeScannerActivity, 3000 from EasyAddActivity. A
+                // result code of 1 is taken to mean an EDT was added.
                 if (resultCode == 1) {
                     //Open if closed the EDT list
                     if (!mExpansionLayoutEDT.isExpanded()) {

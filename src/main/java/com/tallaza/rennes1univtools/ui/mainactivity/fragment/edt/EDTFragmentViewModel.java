@@ -114,7 +114,7 @@ public class EDTFragmentViewModel extends BaseViewModel {
         debutCalendar.set(Calendar.DAY_OF_MONTH, 1);
         debutCalendar.set(Calendar.MINUTE, 0);
         debutCalendar.set(Calendar.SECOND, 0);
-        debutCalendar.set(Calendar.HOUR, 0);
+        debutCalendar.set(Calendar.HOUR_OF_DAY, 0);
         debutCalendar.set(Calendar.MILLISECOND, 0);
 
         Calendar finCalendar = Calendar.getInstance();
@@ -123,7 +123,7 @@ public class EDTFragmentViewModel extends BaseViewModel {
         finCalendar.set(Calendar.DAY_OF_MONTH, 1);
         finCalendar.set(Calendar.MINUTE, 0);
         finCalendar.set(Calendar.SECOND, 0);
-        finCalendar.set(Calendar.HOUR, 0);
+        finCalendar.set(Calendar.HOUR_OF_DAY, 0);
         finCalendar.set(Calendar.MILLISECOND, 0);
 
         mMonthChangeLiveData.setValue(new Pair<>(debutCalendar, finCalendar));

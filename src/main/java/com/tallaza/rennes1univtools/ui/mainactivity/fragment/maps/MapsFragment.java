@@ -153,9 +153,9 @@ public class MapsFragment extends BaseFragment<MapsFragmentViewModel> implements
         mFabChangeVisibilityMapEntity.setOnClickListener(v -> {
             Animation enterAnim;
             if (mFabVisible) {
-                enterAnim = AnimationUtils.loadAnimation(getContext(), 2130771998);
+                enterAnim = AnimationUtils.loadAnimation(getContext(), R.anim.fab_menu_hide);
             } else {
-                enterAnim = AnimationUtils.loadAnimation(getContext(), 2130772010);
+                enterAnim = AnimationUtils.loadAnimation(getContext(), R.anim.fab_menu_show);
             }
 
             for (FloatingActionButton floatingActionButton : mFloatingActionButtonList) {

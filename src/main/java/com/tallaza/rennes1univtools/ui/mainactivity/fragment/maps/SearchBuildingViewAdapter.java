@@ -90,11 +90,8 @@ public class SearchBuildingViewAdapter extends ArrayAdapter {
             // With no match the previous list stays displayed. Only a non-empty result replaces
             // the adapter contents.
             if(results.count > 0) {
-                clear();
-                for(Building building: filterList) {
-                    add(building);
-                    notifyDataSetChanged();
-                }
+                items = new ArrayList<>(filterList);
+                notifyDataSetChanged();
             }
         }
     };

@@ -1,0 +1,44 @@
+// Stand-in for the Crashlytics SDK (not served here): logs and exceptions go to android.util.Log.
+package com.crashlytics.android;
+
+import android.util.Log;
+
+import com.crashlytics.android.core.CrashlyticsCore;
+
+import io.fabric.sdk.android.Kit;
+
+public class Crashlytics extends Kit {
+
+    private static final String TAG = "Crashlytics";
+
+    private final CrashlyticsCore mCore;
+
+    private Crashlytics(CrashlyticsCore core) {
+        mCore = core;
+    }
+
+    public CrashlyticsCore getCore() {
+        return mCore;
+    }
+
+    public static void log(int priority, String tag, String msg) {
+        Log.println(priority, tag != null ? tag : TAG, String.valueOf(msg));
+    }
+
+    public static void logException(Throwable throwable) {
+        Log.e(TAG, "Exception reported", throwable);
+    }
+
+    public static class Builder {
+        private CrashlyticsCore mCore;
+
+        public Builder core(CrashlyticsCore core) {
+            mCore = core;
+            return this;
+        }
+
+        public Crashlytics build() {
+            return new Crashlytics(mCore != null ? mCore : new CrashlyticsCore.Builder().build());
+        }
+    }
+}

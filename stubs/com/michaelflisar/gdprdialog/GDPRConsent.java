@@ -1,0 +1,13 @@
+// Stand-in for the GDPR consent dialog library's consent values (not served here).
+package com.michaelflisar.gdprdialog;
+
+public enum GDPRConsent {
+    UNKNOWN,
+    NO_CONSENT,
+    NON_PERSONAL_CONSENT_ONLY,
+    PERSONAL_CONSENT;
+
+    public boolean isPersonalConsent() {
+        return this == PERSONAL_CONSENT;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for CameraView's Size (not served here): the width and height of a camera frame.
+package com.otaliastudios.cameraview.size;
+
+public class Size {
+
+    private final int mWidth;
+    private final int mHeight;
+
+    public Size(int width, int height) {
+        mWidth = width;
+        mHeight = height;
+    }
+
+    public int getWidth() {
+        return mWidth;
+    }
+
+    public int getHeight() {
+        return mHeight;
+    }
+}

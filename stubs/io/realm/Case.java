@@ -1,0 +1,7 @@
+// Stand-in for Realm (not served here): string comparison mode of RealmQuery.contains.
+package io.realm;
+
+public enum Case {
+    SENSITIVE,
+    INSENSITIVE
+}

@@ -1,0 +1,8 @@
+// Stand-in for Realm (not served here): schema migration callback. The in-memory store never
+// runs it by itself (it has no files from an older version); tests may call it on a DynamicRealm.
+package io.realm;
+
+public interface RealmMigration {
+
+    void migrate(DynamicRealm realm, long oldVersion, long newVersion);
+}
