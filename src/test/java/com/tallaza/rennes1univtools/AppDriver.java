@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,7 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -42,7 +46,18 @@ public final class AppDriver {
     }
 
     public static Application app() {
-        return ApplicationProvider.getApplicationContext();
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Installs the content providers that the manifest declares, as Android does for an app's process. */
+    @SuppressWarnings("unchecked")
+    public static void installProviders() throws Exception {
+        PackageInfo info = app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS);
+        if (info.providers != null) {
+            for (ProviderInfo provider : info.providers) {
+                Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
+            }
+        }
     }
 
     /** Builds the launcher activity that the manifest names, as Android would start it. */
@@ -78,23 +93,28 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The next activity the app asked to start, if any, started as Android would. */
+    /**
+     * The next of the app's own activities that it asked to start, if any, started as Android
+     * would; requests to other packages (the system's permission dialog) are passed over.
+     */
     public static Activity follow() throws ClassNotFoundException {
-        Intent next = shadowOf(app()).getNextStartedActivity();
-        if (next == null || next.getComponent() == null) {
-            return null;
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && app().getPackageName().equals(next.getComponent().getPackageName())) {
+                return start(next);
+            }
         }
-        return start(next);
+        return null;
     }
 
-    /** Waits up to this long for the app to start an activity by itself, and starts it. */
+    /** Waits up to this long for the app to start one of its activities by itself, and starts it. */
     public static Activity awaitNext(long millis) throws ClassNotFoundException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             settle(100);
-            Intent next = shadowOf(app()).peekNextStartedActivity();
+            Activity next = follow();
             if (next != null) {
-                return follow();
+                return next;
             }
         }
         return null;

@@ -1,0 +1,45 @@
+package com.tallaza.rennes1univtools;
+
+import androidx.work.impl.WorkManagerImpl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import io.realm.RealmStore;
+
+/**
+ * Every test runs the app as Android does (the Application from the manifest, then its screens)
+ * against the stand-in server. Process-wide state that Android would drop with the process is
+ * dropped after each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @BeforeClass
+    public static void startHost() {
+        StandInHost.start();
+    }
+
+    @Before
+    public void startProcess() throws Exception {
+        AppDriver.installProviders();
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        AppDriver.settle(200);
+        GlobalContext.INSTANCE.stop();
+        RealmStore.clearAll();
+        for (String name : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
+            Field field = WorkManagerImpl.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+}
