@@ -1,0 +1,122 @@
+package com.tallaza.rennes1univtools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import androidx.lifecycle.LiveData;
+import androidx.preference.PreferenceManager;
+
+import com.tallaza.rennes1univtools.databases.entities.Building;
+import com.tallaza.rennes1univtools.databases.entities.Campus;
+import com.tallaza.rennes1univtools.databases.entities.City;
+import com.tallaza.rennes1univtools.databases.entities.EDT;
+import com.tallaza.rennes1univtools.databases.entities.Lesson;
+import com.tallaza.rennes1univtools.databases.entities.School;
+import com.tallaza.rennes1univtools.repositories.BuildingRepository;
+import com.tallaza.rennes1univtools.repositories.CampusRepository;
+import com.tallaza.rennes1univtools.repositories.CityRepository;
+import com.tallaza.rennes1univtools.repositories.EDTRepository;
+import com.tallaza.rennes1univtools.repositories.EasyAddRepository;
+import com.tallaza.rennes1univtools.repositories.LessonRepository;
+import com.tallaza.rennes1univtools.utils.NetworkUtils;
+import com.tallaza.rennes1univtools.utils.models.Event;
+import com.tallaza.rennes1univtools.utils.models.GenericError;
+
+import org.junit.Test;
+import org.koin.java.KoinJavaComponent;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The data and network layers through the Koin graph that the Application builds: downloads
+ * from the stand-in server stored in the database, live queries, and errors.
+ */
+public class DataLayerTest extends AppTest {
+
+    private static <T> T value(LiveData<T> liveData, long millis) {
+        List<T> seen = new ArrayList<>();
+        liveData.observeForever(seen::add);
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            AppDriver.settle(100);
+            T last = seen.isEmpty() ? null : seen.get(seen.size() - 1);
+            if (last != null && !(last instanceof List && ((List<?>) last).isEmpty())) {
+                return last;
+            }
+        }
+        return seen.isEmpty() ? null : seen.get(seen.size() - 1);
+    }
+
+    @Test
+    public void repositoriesDownloadAndStoreTheServersData() {
+        List<City> cities = value(KoinJavaComponent.get(CityRepository.class).getCities(), 10000);
+        List<Campus> campuses = value(KoinJavaComponent.get(CampusRepository.class).getCampuses(), 10000);
+        List<Building> buildings = value(KoinJavaComponent.get(BuildingRepository.class).getBuildings(), 10000);
+        List<School> schools = value(KoinJavaComponent.get(EasyAddRepository.class).getSchools(), 10000);
+
+        assertEquals("Rennes", cities.get(0).getName());
+        assertEquals(2, cities.size());
+        assertFalse(campuses.isEmpty());
+        assertFalse(buildings.isEmpty());
+        assertEquals("IUT de Nantes", schools.get(0).getTitle());
+        // The first city and campus become the selection, and the selected city reads it back.
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(AppDriver.app()).getLong("CURRENT_CITY_ID", -1));
+        assertEquals("Rennes", value(KoinJavaComponent.get(CityRepository.class).getSelectedCity(), 5000).getName());
+    }
+
+    @Test
+    public void liveQueriesRunAgainAfterWrites() {
+        EDTRepository edtRepository = KoinJavaComponent.get(EDTRepository.class);
+        LessonRepository lessonRepository = KoinJavaComponent.get(LessonRepository.class);
+        List<List<EDT>> timetables = new ArrayList<>();
+        edtRepository.getEDTList().observeForever(timetables::add);
+        AppDriver.settle(300);
+        assertTrue(timetables.get(timetables.size() - 1).isEmpty());
+
+        edtRepository.addEDT("L3", StandInHost.address() + "/calendar/l3-informatique.ics", 0xff3366cc);
+        Date now = new Date();
+        List<Lesson> lessons = value(lessonRepository.getLessonsVisibleFromEDTBetweenDate(
+                new Date(now.getTime() - 30L * 86400000), new Date(now.getTime() + 30L * 86400000)), 10000);
+
+        assertEquals("L3", timetables.get(timetables.size() - 1).get(0).getName());
+        assertFalse(lessons.isEmpty());
+        assertEquals(0xff3366cc, lessons.get(0).getColor());
+    }
+
+    @Test
+    public void networkAndServerErrorsReachGenericError() {
+        // No network: the connectivity interceptor refuses the request.
+        ConnectivityManager connectivity = (ConnectivityManager) AppDriver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        CityRepository cityRepository = KoinJavaComponent.get(CityRepository.class);
+        LiveData<Event<GenericError>> errors = cityRepository.getGenericErrorLiveData();
+        cityRepository.getCities();
+        Event<GenericError> noNetwork = value(errors, 10000);
+        assertNotNull(noNetwork);
+        assertEquals(R.string.dialog_error_noNetwork, noNetwork.content.getUiErrorMessage());
+    }
+
+    @Test
+    public void serverErrorReachesGenericError() {
+        String server = System.getProperty(NetworkUtils.SERVER_PROPERTY);
+        // A server that answers every address of the graph with "not found".
+        System.setProperty(NetworkUtils.SERVER_PROPERTY, server + "/nothing");
+        try {
+            CampusRepository campusRepository = KoinJavaComponent.get(CampusRepository.class);
+            campusRepository.getCampuses();
+            Event<GenericError> error = value(campusRepository.getGenericErrorLiveData(), 10000);
+            assertNotNull(error);
+            assertEquals(R.string.dialog_error_server, error.content.getUiErrorMessage());
+        } finally {
+            System.setProperty(NetworkUtils.SERVER_PROPERTY, server);
+        }
+    }
+}
