@@ -10,6 +10,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Objects;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -158,5 +159,33 @@ public final class RealmStore {
             return new Date(((Date) value).getTime());
         }
         return value;
+    }
+
+    /**
+     * Whether two query results hold the same content: RealmObjects field by field, lists element
+     * by element, other values by equals.
+     */
+    public static boolean sameContent(Object a, Object b) {
+        if (a instanceof RealmObject && b != null && a.getClass() == b.getClass()) {
+            for (Field field : persistedFields(a.getClass())) {
+                if (!sameContent(get(field, a), get(field, b))) {
+                    return false;
+                }
+            }
+            return true;
+        } else if (a instanceof List && b instanceof List) {
+            List<?> first = (List<?>) a;
+            List<?> second = (List<?>) b;
+            if (first.size() != second.size()) {
+                return false;
+            }
+            for (int i = 0; i < first.size(); i++) {
+                if (!sameContent(first.get(i), second.get(i))) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        return Objects.equals(a, b);
     }
 }

@@ -1,7 +1,9 @@
 // Stand-in for CameraView (not served here): the camera is a device, so its frames come from an image file the host names.
 package com.otaliastudios.cameraview;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
@@ -22,7 +24,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * While open, shows the image named by the system property {@value #IMAGE_PROPERTY} (a PNG or
  * JPEG file path, set by the host: a test or the start command) to the frame processors, as an
  * NV21 frame with rotation 0, on a background thread every {@value #FRAME_INTERVAL_MS} ms until
- * close(). With no image named, no frames come.
+ * close(). With no image named, or without the app's camera permission (a camera is not
+ * opened without it), no frames come.
  */
 public class CameraView extends View {
 
@@ -52,6 +55,10 @@ public class CameraView extends View {
     public void open() {
         synchronized (mLock) {
             if (mFrameThread != null) {
+                return;
+            }
+            if (getContext().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                CameraLogger.log(CameraLogger.LEVEL_WARNING, TAG, "open: no camera permission, no frames", null);
                 return;
             }
             String imagePath = System.getProperty(IMAGE_PROPERTY);

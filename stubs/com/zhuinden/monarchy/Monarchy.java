@@ -7,6 +7,7 @@ import android.content.Context;
 import androidx.lifecycle.LiveData;
 
 import io.realm.Realm;
+import io.realm.RealmStore;
 import io.realm.RealmConfiguration;
 import io.realm.RealmObject;
 import io.realm.RealmQuery;
@@ -19,7 +20,7 @@ import java.util.Set;
 /**
  * Writes run one at a time. After each write made through runTransactionSync (by any Monarchy),
  * every LiveData from findAllCopiedWithChanges that has an active observer runs its query again
- * and posts the new list with postValue (delivered on the main looper). A LiveData also runs its
+ * and posts the new list with postValue (delivered on the main looper) when it changed. A LiveData also runs its
  * query when it becomes active. A Query that returns null gives an empty list.
  */
 public final class Monarchy {
@@ -107,8 +108,15 @@ public final class Monarchy {
             mQuery = query;
         }
 
+        private List<T> mLast;
+
+        /** Posts the query's result when it differs from the last one posted, as Realm notifies changes. */
         void refresh() {
-            postValue(mMonarchy.fetchAllCopiedSync(mQuery));
+            List<T> result = mMonarchy.fetchAllCopiedSync(mQuery);
+            if (mLast == null || !RealmStore.sameContent(mLast, result)) {
+                mLast = result;
+                postValue(result);
+            }
         }
 
         @Override

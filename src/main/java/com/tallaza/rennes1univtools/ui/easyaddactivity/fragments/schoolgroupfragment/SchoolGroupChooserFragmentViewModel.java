@@ -8,6 +8,7 @@ import com.tallaza.rennes1univtools.common.GenericErrorRepository;
 import com.tallaza.rennes1univtools.common.NumberPickerViewModel;
 import com.tallaza.rennes1univtools.databases.entities.SchoolGroup;
 import com.tallaza.rennes1univtools.repositories.EasyAddRepository;
+import com.tallaza.rennes1univtools.utils.NetworkUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -35,8 +36,8 @@ public class SchoolGroupChooserFragmentViewModel extends BaseViewModel implement
 
     public String generateUnivNantesUrlEDT(){
         // Only valid after setSelectedItem has stored a group. The group id is appended as the
-        // first timetable index.
-        return new StringBuilder("http://edt-v2.univ-nantes.fr/calendar/ics?timetables[0]=").append(mSchoolGroupSelected.getId()).toString();
+        // first timetable index; the address goes through the app's remote address setting.
+        return NetworkUtils.Companion.remoteAddress(new StringBuilder("http://edt-v2.univ-nantes.fr/calendar/ics?timetables[0]=").append(mSchoolGroupSelected.getId()).toString());
     }
 
     @Override
