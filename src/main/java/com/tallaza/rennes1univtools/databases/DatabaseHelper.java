@@ -439,6 +439,11 @@ public class DatabaseHelper {
                             .equalTo("mNotificationEnable", true).findAll();
                     RealmQuery<Lesson> query = realm.where(Lesson.class);
                     query.beginGroup();
+                    // With no such EDT the group gets a condition that no lesson meets (an empty group
+                    // would match every lesson).
+                    if (edtList.isEmpty()) {
+                        query.equalTo("mUrlEDT", "");
+                    }
                     int i = 0;
                     for (EDT edt : edtList) {
                         i++;
@@ -472,6 +477,11 @@ public class DatabaseHelper {
                             .equalTo("mNotificationEnable", true).findAll();
                     RealmQuery<Lesson> query = realm.where(Lesson.class);
                     query.beginGroup();
+                    // With no such EDT the group gets a condition that no lesson meets (an empty group
+                    // would match every lesson).
+                    if (edtList.isEmpty()) {
+                        query.equalTo("mUrlEDT", "");
+                    }
                     int i = 0;
                     for (EDT edt : edtList) {
                         i++;

@@ -49,7 +49,8 @@ public class NotificationUtils {
                     Intent gotoDetailLessonActivity = new Intent(mContext, DetailLessonActivity.class);
                     gotoDetailLessonActivity.putExtra("EXTRA_LESSON_UID", lesson.getUID());
                     gotoDetailLessonActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, gotoDetailLessonActivity, PendingIntent.FLAG_UPDATE_CURRENT);
+                    // One request code per lesson, so a later notification does not replace this one's UID.
+                    PendingIntent pendingIntent = PendingIntent.getActivity(mContext, lesson.getUID().hashCode(), gotoDetailLessonActivity, PendingIntent.FLAG_UPDATE_CURRENT);
                     String CHANNEL_ID = "EDT_CHANNEL";
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         NotificationChannel channel;
