@@ -1,6 +1,11 @@
 // Stand-in for com.akexorcist.googledirection.request.DirectionRequest (not served here): no web service; the route is the straight segment from origin to destination.
 package com.akexorcist.googledirection.request;
 
+import android.app.ActivityThread;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -10,6 +15,7 @@ import com.akexorcist.googledirection.model.Leg;
 import com.akexorcist.googledirection.model.Route;
 import com.google.android.gms.maps.model.LatLng;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -52,7 +58,8 @@ public class DirectionRequest {
     }
 
     /**
-     * Delivers on the main thread: a failure without both points, a REQUEST_DENIED direction
+     * Delivers on the main thread: a failure without both points or while the device has no
+     * active network (the service is remote), a REQUEST_DENIED direction
      * without a key, otherwise an OK direction with one route of one leg whose points split the
      * straight segment into SEGMENTS equal steps.
      */
@@ -60,6 +67,11 @@ public class DirectionRequest {
         Handler mainHandler = new Handler(Looper.getMainLooper());
         if (origin == null || destination == null) {
             Throwable error = new IllegalArgumentException("Origin and destination are required");
+            mainHandler.post(() -> callback.onDirectionFailure(error));
+            return;
+        }
+        if (!isNetworkConnected()) {
+            Throwable error = new IOException("No network to reach the directions service");
             mainHandler.post(() -> callback.onDirectionFailure(error));
             return;
         }
@@ -78,5 +90,16 @@ public class DirectionRequest {
         }
         String rawBody = "{\"status\":\"" + direction.getStatus() + "\"}";
         mainHandler.post(() -> callback.onDirectionSuccess(direction, rawBody));
+    }
+
+    /** The device's network state, as the app's process sees it; without an application, assumed connected. */
+    private static boolean isNetworkConnected() {
+        Application application = ActivityThread.currentApplication();
+        if (application == null) {
+            return true;
+        }
+        ConnectivityManager connectivityManager = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivityManager == null ? null : connectivityManager.getActiveNetworkInfo();
+        return network != null && network.isConnected();
     }
 }

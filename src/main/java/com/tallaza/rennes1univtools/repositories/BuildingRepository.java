@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
+import app.ui.building.BuildingPostObserver;
+
 import com.tallaza.rennes1univtools.api.RestApiRennesUnivtools;
 import com.tallaza.rennes1univtools.common.GenericErrorRepository;
 import com.tallaza.rennes1univtools.databases.DatabaseHelper;
@@ -46,8 +48,8 @@ public class BuildingRepository extends GenericErrorRepository {
      */
     public LiveData<Building> getBuildingById(long id) {
         MediatorLiveData<Building> liveData = new MediatorLiveData<>();
-        // Forward every building emitted by the database to the returned live data
-        liveData.addSource(mDatabaseHelper.getBuildingById(id), liveData::postValue);
+        // Forward every non-null building emitted by the database to the returned live data
+        liveData.addSource(mDatabaseHelper.getBuildingById(id), new BuildingPostObserver(liveData));
         return liveData;
     }
 
