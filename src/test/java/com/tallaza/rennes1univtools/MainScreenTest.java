@@ -202,6 +202,10 @@ public class MainScreenTest extends AppTest {
             assertFalse("no rating prompt before the tenth start", AppDriver.visibleTexts(main).contains(rate));
             main = openMain();
         }
+        // An error snackbar shown at the same time is shown first; the prompt follows it.
+        for (int i = 0; i < 40 && !AppDriver.visibleTexts(main).contains(rate); i++) {
+            AppDriver.settle(200);
+        }
         assertTrue(AppDriver.visibleTexts(main).contains(rate));
         assertTrue(AppDriver.visibleTexts(main).contains(main.getString(R.string.main_rate_positive)));
         assertEquals("what's new only once", 1, dialogs(Dialog.class, main.getString(R.string.whats_new_title)).size());
