@@ -12,15 +12,6 @@ public class DynamicRealm {
         mSchema = new RealmSchema(RealmStore.tables().keySet());
     }
 
-    public static DynamicRealm getInstance(RealmConfiguration configuration) {
-        if (configuration == null) {
-            throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
-        }
-        synchronized (RealmStore.LOCK) {
-            return new DynamicRealm();
-        }
-    }
-
     public RealmSchema getSchema() {
         return mSchema;
     }

@@ -1,5 +1,5 @@
 // Stand-in for Realm (not served here): schema migration callback. The in-memory store never
-// runs it by itself (it has no files from an older version); tests may call it on a DynamicRealm.
+// runs it (it has no files from an older version).
 package io.realm;
 
 public interface RealmMigration {

@@ -40,10 +40,6 @@ public class RealmQuery<E extends RealmObject> {
         return condition(fieldName, value, v -> Objects.equals(v, value));
     }
 
-    public RealmQuery<E> equalTo(String fieldName, Integer value) {
-        return condition(fieldName, value, v -> compare(v, value) == 0);
-    }
-
     public RealmQuery<E> equalTo(String fieldName, Long value) {
         return condition(fieldName, value, v -> compare(v, value) == 0);
     }

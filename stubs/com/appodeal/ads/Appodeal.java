@@ -11,8 +11,6 @@ public final class Appodeal {
 
     private static final String TAG = "Appodeal";
     private static final UserSettings sUserSettings = new UserSettings();
-    private static int sBannerViewId;
-    private static boolean sSmartBanners;
 
     private Appodeal() {
     }
@@ -25,11 +23,9 @@ public final class Appodeal {
     }
 
     public static void setBannerViewId(int bannerViewId) {
-        sBannerViewId = bannerViewId;
     }
 
     public static void setSmartBanners(boolean smartBanners) {
-        sSmartBanners = smartBanners;
     }
 
     public static void initialize(Activity activity, String appKey, int adTypes, boolean consent) {

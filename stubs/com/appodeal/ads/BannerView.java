@@ -7,10 +7,6 @@ import android.widget.FrameLayout;
 
 public class BannerView extends FrameLayout {
 
-    public BannerView(Context context) {
-        super(context);
-    }
-
     public BannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -7,62 +7,27 @@ import com.google.android.gms.maps.model.Marker;
 
 public class InfoWindow {
 
-    private final Marker marker;
-    private final MarkerSpecification markerSpec;
     private final Fragment windowFragment;
 
+    /** The marker and its specification are taken and not kept: the window's place is its manager's container. */
     public InfoWindow(Marker marker, MarkerSpecification markerSpec, Fragment windowFragment) {
-        this.marker = marker;
-        this.markerSpec = markerSpec;
         this.windowFragment = windowFragment;
-    }
-
-    public Marker getMarker() {
-        return marker;
-    }
-
-    public MarkerSpecification getMarkerSpec() {
-        return markerSpec;
     }
 
     public Fragment getWindowFragment() {
         return windowFragment;
     }
 
-    /** Where the window sits relative to its marker, in pixels. */
+    /** Where the window would sit relative to its marker, in pixels: taken and not kept. */
     public static class MarkerSpecification {
-        private final int offsetX;
-        private final int offsetY;
-        private boolean centerByX = true;
-        private boolean centerByY = true;
 
         public MarkerSpecification(int offsetX, int offsetY) {
-            this.offsetX = offsetX;
-            this.offsetY = offsetY;
-        }
-
-        public int getOffsetX() {
-            return offsetX;
-        }
-
-        public int getOffsetY() {
-            return offsetY;
-        }
-
-        public boolean isCenterByX() {
-            return centerByX;
         }
 
         public void setCenterByX(boolean centerByX) {
-            this.centerByX = centerByX;
-        }
-
-        public boolean isCenterByY() {
-            return centerByY;
         }
 
         public void setCenterByY(boolean centerByY) {
-            this.centerByY = centerByY;
         }
     }
 }

@@ -11,14 +11,7 @@ public class Crashlytics extends Kit {
 
     private static final String TAG = "Crashlytics";
 
-    private final CrashlyticsCore mCore;
-
-    private Crashlytics(CrashlyticsCore core) {
-        mCore = core;
-    }
-
-    public CrashlyticsCore getCore() {
-        return mCore;
+    private Crashlytics() {
     }
 
     public static void log(int priority, String tag, String msg) {
@@ -30,15 +23,14 @@ public class Crashlytics extends Kit {
     }
 
     public static class Builder {
-        private CrashlyticsCore mCore;
 
+        /** Taken and not kept: the core's settings change nothing here. */
         public Builder core(CrashlyticsCore core) {
-            mCore = core;
             return this;
         }
 
         public Crashlytics build() {
-            return new Crashlytics(mCore != null ? mCore : new CrashlyticsCore.Builder().build());
+            return new Crashlytics();
         }
     }
 }

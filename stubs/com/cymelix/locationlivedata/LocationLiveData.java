@@ -2,16 +2,23 @@
 package com.cymelix.locationlivedata;
 
 import android.Manifest;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
+
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.common.api.Status;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +79,9 @@ public class LocationLiveData extends LiveData<Location> {
             }
         }
         if (providers.isEmpty()) {
-            onError(new IllegalStateException("No location provider is enabled"));
+            // As Play services reports location turned off: its resolution opens the location settings.
+            PendingIntent settings = PendingIntent.getActivity(mContext, 0, new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 0);
+            onError(new ResolvableApiException(new Status(CommonStatusCodes.RESOLUTION_REQUIRED, "No location provider is enabled", settings)));
             return;
         }
         try {

@@ -34,10 +34,6 @@ public class MeowBottomNavigation extends LinearLayout {
     private Function1<Model, Unit> mOnClickMenuListener;
     private int mSelectedId = -1;
 
-    public MeowBottomNavigation(Context context) {
-        this(context, null);
-    }
-
     public MeowBottomNavigation(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

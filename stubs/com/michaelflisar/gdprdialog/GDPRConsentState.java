@@ -20,10 +20,6 @@ public class GDPRConsentState {
         return mConsent;
     }
 
-    public GDPRLocation getLocation() {
-        return mLocation;
-    }
-
     public long getDate() {
         return mDate;
     }

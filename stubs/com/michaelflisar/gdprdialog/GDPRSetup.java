@@ -1,4 +1,4 @@
-// Stand-in for the GDPR consent dialog library's setup (not served here): carries the options the app sets.
+// Stand-in for the GDPR consent dialog library's setup (not served here): carries the options that its dialog uses.
 package com.michaelflisar.gdprdialog;
 
 public class GDPRSetup {
@@ -7,10 +7,6 @@ public class GDPRSetup {
     private String mPrivacyPolicyLink;
     private boolean mAllowNoConsent = true;
     private boolean mExplicitAgeConfirmation;
-    private GDPRLocationCheck mCheckRequestLocation;
-    private boolean mBottomSheet;
-    private boolean mShortQuestion;
-    private String[] mAdMobPublisherIds = new String[0];
 
     public GDPRSetup(String... networks) {
         mNetworks = networks;
@@ -32,22 +28,18 @@ public class GDPRSetup {
     }
 
     public GDPRSetup withCheckRequestLocation(GDPRLocationCheck check) {
-        mCheckRequestLocation = check;
         return this;
     }
 
     public GDPRSetup withBottomSheet(boolean bottomSheet) {
-        mBottomSheet = bottomSheet;
         return this;
     }
 
     public GDPRSetup withShortQuestion(boolean shortQuestion) {
-        mShortQuestion = shortQuestion;
         return this;
     }
 
     public GDPRSetup withLoadAdMobNetworks(String... publisherIds) {
-        mAdMobPublisherIds = publisherIds;
         return this;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for CameraView's CameraLogger (not served here): passes the camera's log lines to the registered loggers.
+// Stand-in for CameraView's CameraLogger (served, but it needs the camera device, which can't run here): passes the camera's log lines to the registered loggers.
 package com.otaliastudios.cameraview;
 
 import java.util.List;
@@ -6,7 +6,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class CameraLogger {
 
-    public static final int LEVEL_VERBOSE = 0;
     public static final int LEVEL_INFO = 1;
     public static final int LEVEL_WARNING = 2;
     public static final int LEVEL_ERROR = 3;

@@ -1,4 +1,4 @@
-// Stand-in for CameraView (not served here): the camera is a device, so its frames come from an image file the host names.
+// Stand-in for CameraView (served, but it needs the camera device, which can't run here): its frames come from an image file the host names.
 package com.otaliastudios.cameraview;
 
 import android.Manifest;
@@ -37,10 +37,6 @@ public class CameraView extends View {
     private final Object mLock = new Object();
     /** The thread delivering frames, or null while the camera is closed. */
     private Thread mFrameThread;
-
-    public CameraView(Context context) {
-        super(context);
-    }
 
     public CameraView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -24,10 +24,6 @@ public class NumberPicker extends LinearLayout {
     private String[] mDisplayedValues;
     private OnValueChangeListener mOnValueChangeListener;
 
-    public NumberPicker(Context context) {
-        this(context, null);
-    }
-
     public NumberPicker(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

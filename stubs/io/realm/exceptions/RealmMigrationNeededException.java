@@ -3,8 +3,4 @@
 package io.realm.exceptions;
 
 public class RealmMigrationNeededException extends RuntimeException {
-
-    public RealmMigrationNeededException(String detailMessage) {
-        super(detailMessage);
-    }
 }

@@ -9,16 +9,8 @@ import android.widget.FrameLayout;
 public class ExpansionLayout extends FrameLayout {
     private boolean mExpanded;
 
-    public ExpansionLayout(Context context) {
-        super(context);
-    }
-
     public ExpansionLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ExpansionLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public boolean isExpanded() {

@@ -1,4 +1,4 @@
-// Stand-in for CameraView's Frame (not served here): one NV21 camera frame with its size and rotation.
+// Stand-in for CameraView's Frame (served, but it needs the camera device, which can't run here): one NV21 camera frame with its size and rotation.
 package com.otaliastudios.cameraview.frame;
 
 import com.otaliastudios.cameraview.size.Size;

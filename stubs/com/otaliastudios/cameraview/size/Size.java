@@ -1,4 +1,4 @@
-// Stand-in for CameraView's Size (not served here): the width and height of a camera frame.
+// Stand-in for CameraView's Size (served, but it needs the camera device, which can't run here): the width and height of a camera frame.
 package com.otaliastudios.cameraview.size;
 
 public class Size {

@@ -31,18 +31,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The host's side of a run: starts the stand-in server, launches the activity that the manifest
+ * The host's side of a run: launches the activity that the manifest
  * names as launcher, lets the main looper and the app's background threads run, and follows the
  * activities that the app starts by itself. It does none of the app's own work.
  */
 public final class AppDriver {
 
     private AppDriver() {
-    }
-
-    /** Starts the stand-in server once and points the app's remote addresses at it. */
-    public static void startServer() {
-        StandInHost.start();
     }
 
     public static Application app() {

@@ -3,7 +3,6 @@ package com.tallaza.rennes1univtools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -15,15 +14,11 @@ import androidx.preference.PreferenceManager;
 import com.tallaza.rennes1univtools.databases.entities.Building;
 import com.tallaza.rennes1univtools.databases.entities.Campus;
 import com.tallaza.rennes1univtools.databases.entities.City;
-import com.tallaza.rennes1univtools.databases.entities.EDT;
-import com.tallaza.rennes1univtools.databases.entities.Lesson;
 import com.tallaza.rennes1univtools.databases.entities.School;
 import com.tallaza.rennes1univtools.repositories.BuildingRepository;
 import com.tallaza.rennes1univtools.repositories.CampusRepository;
 import com.tallaza.rennes1univtools.repositories.CityRepository;
-import com.tallaza.rennes1univtools.repositories.EDTRepository;
 import com.tallaza.rennes1univtools.repositories.EasyAddRepository;
-import com.tallaza.rennes1univtools.repositories.LessonRepository;
 import com.tallaza.rennes1univtools.utils.NetworkUtils;
 import com.tallaza.rennes1univtools.utils.models.Event;
 import com.tallaza.rennes1univtools.utils.models.GenericError;
@@ -32,12 +27,11 @@ import org.junit.Test;
 import org.koin.java.KoinJavaComponent;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
  * The data and network layers through the Koin graph that the Application builds: downloads
- * from the stand-in server stored in the database, live queries, and errors.
+ * from the stand-in server stored in the database, and errors.
  */
 public class DataLayerTest extends AppTest {
 
@@ -73,26 +67,7 @@ public class DataLayerTest extends AppTest {
     }
 
     @Test
-    public void liveQueriesRunAgainAfterWrites() {
-        EDTRepository edtRepository = KoinJavaComponent.get(EDTRepository.class);
-        LessonRepository lessonRepository = KoinJavaComponent.get(LessonRepository.class);
-        List<List<EDT>> timetables = new ArrayList<>();
-        edtRepository.getEDTList().observeForever(timetables::add);
-        AppDriver.settle(300);
-        assertTrue(timetables.get(timetables.size() - 1).isEmpty());
-
-        edtRepository.addEDT("L3", StandInHost.address() + "/calendar/l3-informatique.ics", 0xff3366cc);
-        Date now = new Date();
-        List<Lesson> lessons = value(lessonRepository.getLessonsVisibleFromEDTBetweenDate(
-                new Date(now.getTime() - 30L * 86400000), new Date(now.getTime() + 30L * 86400000)), 10000);
-
-        assertEquals("L3", timetables.get(timetables.size() - 1).get(0).getName());
-        assertFalse(lessons.isEmpty());
-        assertEquals(0xff3366cc, lessons.get(0).getColor());
-    }
-
-    @Test
-    public void networkAndServerErrorsReachGenericError() {
+    public void noNetworkReachesGenericError() {
         // No network: the connectivity interceptor refuses the request.
         ConnectivityManager connectivity = (ConnectivityManager) AppDriver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

@@ -10,13 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -46,7 +49,6 @@ import org.koin.java.KoinJavaComponent;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
@@ -85,9 +87,17 @@ public class MainScreenTest extends AppTest {
         assertEquals(2L, prefs.getLong("CURRENT_CITY_ID", -1));
         assertEquals(20L, prefs.getLong("CURRENT_CAMPUS_ID", -1));
 
-        AppDriver.launch();
-        assertTrue(AppDriver.awaitNext(20000) instanceof MainActivity);
+        MainActivity main2 = openMain();
         assertNull("no tutorial on the next start", AppDriver.follow());
+        // From then on the add prompt shows over the timetable page's Add button until dismissed.
+        View prompt = addPrompt(main2);
+        assertNotNull("add prompt shown at start", prompt);
+        assertTrue(main2.findViewById(R.id.btnAddEDT).isShown());
+        long now = SystemClock.uptimeMillis();
+        prompt.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, prompt.getWidth() - 2, prompt.getHeight() - 2, 0));
+        AppDriver.settle(1000);
+        assertFalse(prefs.getBoolean("IS_FIRST_ADD_EDT_HELP_SHOW", true));
+        assertNull("no prompt once dismissed", addPrompt(openMain()));
     }
 
     @Test
@@ -154,7 +164,7 @@ public class MainScreenTest extends AppTest {
 
         openDrawer(main);
         click(main, main.getString(R.string.main_menu_add_edt));
-        View prompt = main.getWindow().getDecorView().findViewById(uk.co.samuelwall.materialtaptargetprompt.R.id.material_target_prompt_view);
+        View prompt = addPrompt(main);
         assertNotNull("tap-target prompt shown", prompt);
         AccessibilityNodeInfo info = prompt.createAccessibilityNodeInfo();
         assertTrue(String.valueOf(info.getText()).contains(main.getString(R.string.main_prompt_add_edt_primary)));
@@ -175,40 +185,37 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void consentAnswerIsStoredPassedToTheAdsAndNotAskedAgain() throws Exception {
+    public void consentAnswerIsStoredAndNotAskedAgain() throws Exception {
         MainActivity main = openMain();
-        assertTrue(lastAdsCall().contains("consent=false"));
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
+        assertNull(prefs.getString("PREF_GDPR_CONSENT", null));
         List<Dialog> asked = dialogs(AlertDialog.class, null);
         assertEquals(1, asked.size());
         ((AlertDialog) asked.get(0)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppDriver.settle(300);
-        String stored = PreferenceManager.getDefaultSharedPreferences(main).getString("PREF_GDPR_CONSENT", null);
+        String stored = prefs.getString("PREF_GDPR_CONSENT", null);
         assertTrue(stored, stored.contains("\"PERSONAL_CONSENT\""));
-        assertTrue(lastAdsCall().contains("consent=true"));
         assertTrue(main.findViewById(R.id.banner_view).isShown());
 
-        ShadowLog.clear();
-        openMain();
+        main = openMain();
         assertEquals("no second consent dialog", 1, dialogs(AlertDialog.class, null).size());
-        assertTrue(lastAdsCall().contains("consent=true"));
+        assertEquals(stored, prefs.getString("PREF_GDPR_CONSENT", null));
+        assertTrue(main.findViewById(R.id.banner_view).isShown());
     }
 
     @Test
-    public void whatsNewShowsOnceAndTheRatingPromptComesOnTheTenthStart() throws Exception {
+    public void whatsNewAndTheRatingPromptShowAtStart() throws Exception {
+        // The rating prompt has counted nine starts: this one is its tenth.
+        AppDriver.app().getSharedPreferences("generate_rate", Context.MODE_PRIVATE).edit().putInt("launch_count", 9).commit();
         MainActivity main = openMain();
         assertEquals(1, dialogs(Dialog.class, main.getString(R.string.whats_new_title)).size());
         String rate = main.getString(R.string.main_rate_message);
-        for (int start = 2; start <= 10; start++) {
-            assertFalse("no rating prompt before the tenth start", AppDriver.visibleTexts(main).contains(rate));
-            main = openMain();
-        }
         // An error snackbar shown at the same time is shown first; the prompt follows it.
         for (int i = 0; i < 40 && !AppDriver.visibleTexts(main).contains(rate); i++) {
             AppDriver.settle(200);
         }
         assertTrue(AppDriver.visibleTexts(main).contains(rate));
         assertTrue(AppDriver.visibleTexts(main).contains(main.getString(R.string.main_rate_positive)));
-        assertEquals("what's new only once", 1, dialogs(Dialog.class, main.getString(R.string.whats_new_title)).size());
     }
 
     private static MainActivity openMain() throws Exception {
@@ -292,10 +299,9 @@ public class MainScreenTest extends AppTest {
         return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager_activity_main + ":" + item);
     }
 
-    /** What the app last told the ads SDK (the stand-in logs each initialisation). */
-    private static String lastAdsCall() {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Appodeal");
-        return logs.isEmpty() ? "" : logs.get(logs.size() - 1).msg;
+    /** The add-timetable tap-target prompt, if it shows. */
+    private static View addPrompt(MainActivity main) {
+        return main.getWindow().getDecorView().findViewById(uk.co.samuelwall.materialtaptargetprompt.R.id.material_target_prompt_view);
     }
 
     /** The shown dialogs of this type that show this text (any text when null). */

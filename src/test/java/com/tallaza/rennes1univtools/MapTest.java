@@ -3,12 +3,15 @@ package com.tallaza.rennes1univtools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -21,15 +24,22 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 
 import com.appolica.interactiveinfowindow.fragment.MapInfoWindowFragment;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
+import com.google.android.gms.location.LocationSettingsStates;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
+import com.tallaza.rennes1univtools.ui.mainactivity.MainActivity;
+import com.tallaza.rennes1univtools.ui.mainactivity.fragment.maps.MapsFragment;
 import com.tallaza.rennes1univtools.utils.PermissionsUtils;
 
 import org.junit.Test;
@@ -182,6 +192,42 @@ public class MapTest extends AppTest {
         assertFalse(routeDrawnTo(B12D));
     }
 
+    @Test
+    public void locationOffIsAskedToBeTurnedOnUntilRefusedAndTheAnswerShowsThePosition() throws Exception {
+        LocationManager locations = (LocationManager) AppDriver.app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.FUSED_PROVIDER, false);
+        openMap();
+        answerLocationRequest(PackageManager.PERMISSION_GRANTED);
+        ShadowActivity.IntentSenderRequest asked = shadowOf(main).getLastIntentSenderRequest();
+        assertNotNull("asked to turn location on", asked);
+        assertEquals("GPS_RESOLUTION_ERROR", 6000, asked.requestCode & 0xffff);
+
+        // The user turns location on: the answer says it is usable, and the position shows.
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(ME.latitude);
+        fix.setLongitude(ME.longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+        Intent answer = new Intent();
+        SafeParcelableSerializer.serializeToIntentExtra(new LocationSettingsStates(true, false, false, true, false, false),
+                answer, "com.google.android.gms.location.LOCATION_SETTINGS_STATES");
+        ((MainActivity) main).onActivityResult(asked.requestCode, Activity.RESULT_OK, answer);
+        await(() -> positionMarker() != null);
+        assertEquals(ME, positionMarker().getPosition());
+
+        // Location off again: the map asks again when it comes back, and no more once refused.
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        pauseAndResumeMap();
+        ShadowActivity.IntentSenderRequest askedAgain = shadowOf(main).getLastIntentSenderRequest();
+        assertNotSame(asked, askedAgain);
+        ((MainActivity) main).onActivityResult(askedAgain.requestCode, Activity.RESULT_CANCELED, null);
+        pauseAndResumeMap();
+        assertSame(askedAgain, shadowOf(main).getLastIntentSenderRequest());
+    }
+
     /** Launch, follow the app to MainActivity, tap the map tab, and wait for the campus markers. */
     private void openMap() throws Exception {
         Activity activity = AppDriver.launch();
@@ -197,6 +243,15 @@ public class MapTest extends AppTest {
                 .map(page -> page.isAdded() ? page.getChildFragmentManager().findFragmentById(R.id.map) : null).filter(f -> f != null)
                 .forEach(f -> ((MapInfoWindowFragment) f).getMapAsync(googleMap -> map = googleMap));
         await(() -> map != null && buildingTitles().size() == CAMPUS_BUILDINGS.size());
+    }
+
+    /** The map page goes to the background and comes back, as when another screen covered it. */
+    private void pauseAndResumeMap() {
+        FragmentManager fragments = ((FragmentActivity) main).getSupportFragmentManager();
+        Fragment maps = fragments.getFragments().stream().filter(page -> page instanceof MapsFragment).findFirst().orElseThrow();
+        fragments.beginTransaction().setMaxLifecycle(maps, Lifecycle.State.STARTED).commitNow();
+        fragments.beginTransaction().setMaxLifecycle(maps, Lifecycle.State.RESUMED).commitNow();
+        AppDriver.settle(200);
     }
 
     /** The system's permission dialog, answered for every permission the app asked for. */

@@ -127,8 +127,9 @@ public class RestaurantTest extends AppTest {
         View next = detail.findViewById(R.id.imageview_next_date);
         await(() -> date.getText().length() > 0, 20000);
 
-        // The menus of regions/35/restaurants/501/menus.json run from yesterday to today + 5.
-        assertFalse("yesterday's menu is past", date.getText().toString().equals(day(-1)));
+        // The menus of regions/35/restaurants/501/menus.json run from yesterday to today + 5:
+        // yesterday's is past, today's comes first.
+        assertEquals(day(0), date.getText().toString());
         assertEquals(View.INVISIBLE, previous.getVisibility());
         String first = date.getText().toString();
         for (int i = 0; i < 7 && !date.getText().toString().equals(day(2)); i++) {

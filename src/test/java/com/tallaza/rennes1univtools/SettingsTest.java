@@ -32,6 +32,7 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.daltano.materialpreference.IndicatorPreference;
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.michaelflisar.gdprdialog.GDPRConsent;
 import com.michaelflisar.gdprdialog.GDPRConsentState;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.FutureTask;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -139,6 +141,10 @@ public class SettingsTest extends AppTest {
         type(R.string.settings_izly_password_key, "123456");
         awaitAccount("OK");
         assertEquals(text(R.string.pref_status_info_text_ok), summary(R.string.settings_izly_account_state_key));
+        // Analytics gets the account state under its own property; the city's stays the city's.
+        Map<String, String> analytics = FirebaseAnalytics.getInstance(mMain).getUserProperties();
+        assertEquals("OK", analytics.get("user_izly_account_state"));
+        assertNotEquals("OK", analytics.get("user_city"));
         assertEquals("••••••", summary(R.string.settings_izly_password_key));
         assertEquals("0612345678", decrypted(R.string.pref_username));
         assertEquals("123456", decrypted(R.string.pref_password));

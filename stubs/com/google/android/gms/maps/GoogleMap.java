@@ -1,4 +1,4 @@
-// Stand-in for com.google.android.gms.maps.GoogleMap (play-services-maps is not served here): no rendering; holds markers, polylines, camera, settings and listeners as the app sets them.
+// Stand-in for com.google.android.gms.maps.GoogleMap (play-services-maps is served, but its map renderer can't run here): no rendering; holds markers, polylines, camera, UI settings and listeners as the app sets them; map type, buildings, indoor and my-location switches are taken and not kept.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -38,10 +38,6 @@ public class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private int nextMarkerId;
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0f, 0f, 0f);
-    private int mapType = 1; // normal
-    private boolean buildingsEnabled;
-    private boolean indoorEnabled = true;
-    private boolean myLocationEnabled;
     private OnMarkerClickListener onMarkerClickListener;
     private OnMapClickListener onMapClickListener;
     private OnCameraMoveListener onCameraMoveListener;
@@ -82,36 +78,16 @@ public class GoogleMap {
     }
 
     public void setMapType(int type) {
-        mapType = type;
-    }
-
-    public int getMapType() {
-        return mapType;
     }
 
     public void setBuildingsEnabled(boolean enabled) {
-        buildingsEnabled = enabled;
-    }
-
-    public boolean isBuildingsEnabled() {
-        return buildingsEnabled;
     }
 
     public boolean setIndoorEnabled(boolean enabled) {
-        indoorEnabled = enabled;
         return true;
     }
 
-    public boolean isIndoorEnabled() {
-        return indoorEnabled;
-    }
-
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {

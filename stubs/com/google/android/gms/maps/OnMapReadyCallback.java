@@ -1,4 +1,4 @@
-// Stand-in for com.google.android.gms.maps.OnMapReadyCallback (play-services-maps is not served here).
+// Stand-in for com.google.android.gms.maps.OnMapReadyCallback (play-services-maps is served, but its map renderer can't run here).
 package com.google.android.gms.maps;
 
 public interface OnMapReadyCallback {

@@ -22,6 +22,9 @@ import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
+import org.apache.commons.lang3.time.DateUtils;
+
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -95,15 +98,10 @@ public class DatabaseHelper {
         });
     }
 
-    /**
-     * Syncs one region's restaurants with a fresh list, as insertLessons does for an EDT: the
-     * region's restaurants absent from the list are deleted, the others are upserted with their
-     * stored favorite flag kept. Restaurants of other regions are untouched.
-     */
-    public void insertCrousRestaurants(@NonNull List<CrousRestaurant> crousRestaurantList, long regionId) {
+    public void insertCrousRestaurants(@NonNull List<CrousRestaurant> crousRestaurantList, long zone) {
         Logutils.i("DatabaseHelper + insertCrousRestaurants");
         mMonarchy.runTransactionSync(realm -> {
-            RealmResults<CrousRestaurant> oldCrousRestaurantList = realm.where(CrousRestaurant.class).equalTo("mRegionId", regionId).findAll();
+            RealmResults<CrousRestaurant> oldCrousRestaurantList = realm.where(CrousRestaurant.class).equalTo("mRegionId", zone).findAll();
             List<Long> crousRestaurantIdList = StreamSupport.stream(crousRestaurantList).map(CrousRestaurant::getId).collect(Collectors.toList());
             List<Long> oldCrousRestaurantIdList = StreamSupport.stream(oldCrousRestaurantList).filter(crousRestaurant -> !crousRestaurantIdList.contains(crousRestaurant.getId())).map(CrousRestaurant::getId).collect(Collectors.toList());
             RealmQuery<CrousRestaurant> query = realm.where(CrousRestaurant.class);
@@ -348,11 +346,10 @@ public class DatabaseHelper {
 
     public LiveData<List<CrousRestaurantMenuDate>> getCrousRestaurantMenuDate(long crousRestaurantId, Date date) {
         Logutils.i("DatabaseHelper + getCrousRestaurantMenuDate");
-        // greaterThan is strict: a menu dated exactly at date is excluded. Results come in
-        // ascending date order.
+        // Menus are dated at midnight: the menus from the day of date on, in ascending date order.
         return mMonarchy.findAllCopiedWithChanges(realm -> realm.where(CrousRestaurantMenuDate.class)
                 .equalTo("mCrousRestaurantId", crousRestaurantId)
-                .greaterThan("mDate", date)
+                .greaterThanOrEqualTo("mDate", DateUtils.truncate(date, Calendar.DAY_OF_MONTH))
                 .sort("mDate", Sort.ASCENDING));
     }
 

@@ -73,7 +73,7 @@ public class FirebaseAnalyticsRepository extends GenericErrorRepository {
      */
     public void setUserIzlyAccountState(IzlyAccountState user) {
         if (user != null) {
-            mFirebaseAnalytics.setUserProperty("user_city", user.toString());
+            mFirebaseAnalytics.setUserProperty("user_izly_account_state", user.toString());
         }
     }
 

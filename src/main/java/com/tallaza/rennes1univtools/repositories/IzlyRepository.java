@@ -29,7 +29,6 @@ import java.util.Date;
 import java.util.concurrent.ExecutorService;
 
 import okhttp3.FormBody;
-import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -222,20 +221,15 @@ public class IzlyRepository extends GenericErrorRepository {
                     .add("password", password)
                     .build();
 
-            // The log-on address, and the Host, Origin and Referer headers that follow it.
-            HttpUrl logonUrl = HttpUrl.get(NetworkUtils.Companion.remoteAddress("https://mon-espace.izly.fr/Home/Logon"));
-            String host = logonUrl.port() == HttpUrl.defaultPort(logonUrl.scheme()) ? logonUrl.host() : logonUrl.host() + ":" + logonUrl.port();
-            String origin = logonUrl.scheme() + "://" + host;
-
-            Request request = new Request.Builder().url(logonUrl)
-                    .addHeader("Origin", origin)
+            Request request = new Request.Builder().url(NetworkUtils.Companion.remoteAddress("https://mon-espace.izly.fr/Home/Logon"))
+                    .addHeader("Origin", "https://mon-espace.izly.fr")
                     .addHeader("Accept-Encoding", "gzip, deflate, br")
                     .addHeader("Accept-Language", "fr-FR,fr;q=0.9,en-US;q=0.8,en;q=0.7")
                     .addHeader("Content-Type", "application/x-www-form-urlencoded")
                     .addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/62.0.3202.75 Safari/537.36")
                     .addHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8")
-                    .addHeader("Referer", origin + "/")
-                    .addHeader("Host", host)
+                    .addHeader("Referer", "https://mon-espace.izly.fr/")
+                    .addHeader("Host", "mon-espace.izly.fr")
                     .addHeader("Cache-Control", "no-cache")
                     .post(formBody)
                     .build();

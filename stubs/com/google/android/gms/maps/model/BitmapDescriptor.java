@@ -1,4 +1,4 @@
-// Stand-in for com.google.android.gms.maps.model.BitmapDescriptor (play-services-maps is not served here): holds the icon's source, a drawable resource id or a bitmap.
+// Stand-in for com.google.android.gms.maps.model.BitmapDescriptor (play-services-maps is served, but its map renderer can't run here): holds the icon's source, a drawable resource id or a bitmap.
 package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
@@ -18,11 +18,6 @@ public final class BitmapDescriptor {
     /** The drawable resource id, or 0 for a bitmap icon. */
     public int getResourceId() {
         return resourceId;
-    }
-
-    /** The bitmap, or null for a resource icon. */
-    public Bitmap getBitmap() {
-        return bitmap;
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for com.google.android.gms.maps.model.BitmapDescriptorFactory (play-services-maps is not served here): wraps an icon source, nothing is decoded.
+// Stand-in for com.google.android.gms.maps.model.BitmapDescriptorFactory (play-services-maps is served, but its map renderer can't run here): wraps an icon source, nothing is decoded.
 package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-// Stand-in for com.google.android.gms.maps.model.CameraPosition (play-services-maps is not served here): target, zoom, tilt and bearing of the map camera.
+// Stand-in for com.google.android.gms.maps.model.CameraPosition (play-services-maps is served, but its map renderer can't run here): target, zoom, tilt and bearing of the map camera.
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {

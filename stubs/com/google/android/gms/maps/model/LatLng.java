@@ -1,4 +1,4 @@
-// Stand-in for com.google.android.gms.maps.model.LatLng (play-services-maps is not served here): a latitude/longitude value.
+// Stand-in for com.google.android.gms.maps.model.LatLng (play-services-maps is served, but its map renderer can't run here): a latitude/longitude value.
 package com.google.android.gms.maps.model;
 
 public final class LatLng {

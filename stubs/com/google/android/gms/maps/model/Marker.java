@@ -1,4 +1,4 @@
-// Stand-in for com.google.android.gms.maps.model.Marker (play-services-maps is not served here): a marker held by a GoogleMap stand-in, nothing is drawn.
+// Stand-in for com.google.android.gms.maps.model.Marker (play-services-maps is served, but its map renderer can't run here): a marker held by a GoogleMap stand-in, nothing is drawn.
 package com.google.android.gms.maps.model;
 
 import java.util.Collection;
@@ -9,8 +9,6 @@ public final class Marker {
     private final Collection<Marker> mapMarkers;
     private final LatLng position;
     private final String title;
-    private final String snippet;
-    private final float rotation;
     private BitmapDescriptor icon;
     private boolean visible = true;
     private boolean infoWindowShown;
@@ -22,8 +20,6 @@ public final class Marker {
         this.mapMarkers = mapMarkers;
         this.position = options.getPosition();
         this.title = options.getTitle();
-        this.snippet = options.getSnippet();
-        this.rotation = options.getRotation();
         this.icon = options.getIcon();
     }
 
@@ -37,14 +33,6 @@ public final class Marker {
 
     public String getTitle() {
         return title;
-    }
-
-    public String getSnippet() {
-        return snippet;
-    }
-
-    public float getRotation() {
-        return rotation;
     }
 
     public BitmapDescriptor getIcon() {

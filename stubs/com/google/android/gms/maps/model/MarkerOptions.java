@@ -1,13 +1,11 @@
-// Stand-in for com.google.android.gms.maps.model.MarkerOptions (play-services-maps is not served here): the values a new marker starts with.
+// Stand-in for com.google.android.gms.maps.model.MarkerOptions (play-services-maps is served, but its map renderer can't run here): the values a new marker starts with; snippet and rotation are taken and not kept.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
     private LatLng position;
     private String title;
-    private String snippet;
     private BitmapDescriptor icon;
-    private float rotation;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -20,7 +18,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
         return this;
     }
 
@@ -30,7 +27,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions rotation(float rotation) {
-        this.rotation = rotation;
         return this;
     }
 
@@ -42,15 +38,7 @@ public final class MarkerOptions {
         return title;
     }
 
-    public String getSnippet() {
-        return snippet;
-    }
-
     public BitmapDescriptor getIcon() {
         return icon;
-    }
-
-    public float getRotation() {
-        return rotation;
     }
 }

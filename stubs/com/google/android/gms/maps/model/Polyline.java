@@ -1,4 +1,4 @@
-// Stand-in for com.google.android.gms.maps.model.Polyline (play-services-maps is not served here): a line held by a GoogleMap stand-in, nothing is drawn.
+// Stand-in for com.google.android.gms.maps.model.Polyline (play-services-maps is served, but its map renderer can't run here): a line held by a GoogleMap stand-in, nothing is drawn.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;

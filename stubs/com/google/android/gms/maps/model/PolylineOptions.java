@@ -1,4 +1,4 @@
-// Stand-in for com.google.android.gms.maps.model.PolylineOptions (play-services-maps is not served here): the points of a new polyline.
+// Stand-in for com.google.android.gms.maps.model.PolylineOptions (play-services-maps is served, but its map renderer can't run here): the points of a new polyline.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;

@@ -11,19 +11,13 @@ public class FirebaseVisionBarcode {
     public static final int TYPE_URL = 8;
 
     private final String mRawValue;
-    private final int mFormat;
 
-    public FirebaseVisionBarcode(String rawValue, int format) {
+    public FirebaseVisionBarcode(String rawValue) {
         mRawValue = rawValue;
-        mFormat = format;
     }
 
     public String getRawValue() {
         return mRawValue;
-    }
-
-    public int getFormat() {
-        return mFormat;
     }
 
     public int getValueType() {

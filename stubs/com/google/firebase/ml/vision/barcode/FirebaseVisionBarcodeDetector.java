@@ -55,7 +55,7 @@ public class FirebaseVisionBarcodeDetector {
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         try {
             Result result = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)), hints);
-            barcodes.add(new FirebaseVisionBarcode(result.getText(), FirebaseVisionBarcode.FORMAT_QR_CODE));
+            barcodes.add(new FirebaseVisionBarcode(result.getText()));
         } catch (ReaderException e) {
             // No QR code found, or one that cannot be read: nothing detected in this frame.
         }

@@ -1,4 +1,4 @@
-// Stand-in for Firebase ML Vision's image metadata (not served here): size, format and rotation of a camera frame.
+// Stand-in for Firebase ML Vision's image metadata (not served here): size and format of a camera frame; the rotation is taken and not kept.
 package com.google.firebase.ml.vision.common;
 
 import android.graphics.ImageFormat;
@@ -15,13 +15,11 @@ public class FirebaseVisionImageMetadata {
     private final int mWidth;
     private final int mHeight;
     private final int mFormat;
-    private final int mRotation;
 
-    private FirebaseVisionImageMetadata(int width, int height, int format, int rotation) {
+    private FirebaseVisionImageMetadata(int width, int height, int format) {
         mWidth = width;
         mHeight = height;
         mFormat = format;
-        mRotation = rotation;
     }
 
     public int getWidth() {
@@ -36,15 +34,10 @@ public class FirebaseVisionImageMetadata {
         return mFormat;
     }
 
-    public int getRotation() {
-        return mRotation;
-    }
-
     public static class Builder {
         private int mWidth;
         private int mHeight;
         private int mFormat = IMAGE_FORMAT_NV21;
-        private int mRotation = ROTATION_0;
 
         public Builder setWidth(int width) {
             mWidth = width;
@@ -62,12 +55,11 @@ public class FirebaseVisionImageMetadata {
         }
 
         public Builder setRotation(int rotation) {
-            mRotation = rotation;
             return this;
         }
 
         public FirebaseVisionImageMetadata build() {
-            return new FirebaseVisionImageMetadata(mWidth, mHeight, mFormat, mRotation);
+            return new FirebaseVisionImageMetadata(mWidth, mHeight, mFormat);
         }
     }
 }

@@ -97,10 +97,6 @@ public class Lesson extends RealmObject {
         return mDebut;
     }
 
-    public Date getFin() {
-        return mFin;
-    }
-
     public Calendar getDebutCalendar() {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(mDebut);

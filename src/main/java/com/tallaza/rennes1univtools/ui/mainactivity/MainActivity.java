@@ -124,7 +124,8 @@ public class MainActivity extends BaseActivity<MainActivityViewModel> implements
             startActivity(new Intent(this, TutorialMainActivity.class));
             mViewModel.setIsFirstLaunchMain(false);
         } else if (mViewModel.isFirstAddEDTHelpShow()) {
-            showAddEDTHelp();
+            // After the first layout, once the pager has made the timetable page and its Add button.
+            mViewPager.post(this::showAddEDTHelp);
         }
 
         // Model ids double as pager positions, because the click listener passes them to

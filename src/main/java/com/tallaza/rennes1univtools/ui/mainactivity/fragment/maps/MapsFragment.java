@@ -2,6 +2,7 @@ package com.tallaza.rennes1univtools.ui.mainactivity.fragment.maps;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.IntentSender;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -34,6 +35,7 @@ import com.tallaza.rennes1univtools.repositories.GoogleMapsRepository;
 import com.tallaza.rennes1univtools.ui.view.ClearableAutoCompleteTextView;
 import com.tallaza.rennes1univtools.utils.Logutils;
 import com.tallaza.rennes1univtools.utils.PermissionsUtils;
+import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
 import com.google.android.gms.location.LocationSettingsStates;
 import com.google.android.gms.maps.GoogleMap;
@@ -166,7 +168,19 @@ public class MapsFragment extends BaseFragment<MapsFragmentViewModel> implements
         });
         mMapsFragmentGoogleMapsProvider = new MapsFragmentGoogleMapsProvider(getContext(), mViewModel);
         mOnErrorLocationLiveDataCallback = new LocationLiveData.OnErrorCallback() {
-
+            @Override
+            public void onLocationError(Exception error) {
+                // Location is off: asks to turn it on, unless the user refused before; the answer
+                // comes back to onActivityResult.
+                if (error instanceof ResolvableApiException && !mDisableLocationEnableAsker) {
+                    try {
+                        startIntentSenderForResult(((ResolvableApiException) error).getResolution().getIntentSender(),
+                                GPS_RESOLUTION_ERROR, null, 0, 0, 0, null);
+                    } catch (IntentSender.SendIntentException e) {
+                        Logutils.e(e);
+                    }
+                }
+            }
         };
         mMapsFragmentGoogleMapsProvider.onCreateView(view);
         // Stopping clears the keep-screen-on flag, resets the itinerary marker, ends the itinerary
