@@ -127,13 +127,7 @@ public class MapTest extends AppTest {
 
     @Test
     public void itineraryFromMyPositionIsDrawnStoppedAndCameraRecentered() throws Exception {
-        // The device's position, as its GPS gives it.
-        LocationManager locations = (LocationManager) AppDriver.app().getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(ME.latitude);
-        fix.setLongitude(ME.longitude);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(fix);
+        gpsFixAtMe((LocationManager) AppDriver.app().getSystemService(Context.LOCATION_SERVICE));
         openMap();
         answerLocationRequest(PackageManager.PERMISSION_GRANTED);
         await(() -> positionMarker() != null);
@@ -206,11 +200,7 @@ public class MapTest extends AppTest {
 
         // The user turns location on: the answer says it is usable, and the position shows.
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(ME.latitude);
-        fix.setLongitude(ME.longitude);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(fix);
+        gpsFixAtMe(locations);
         Intent answer = new Intent();
         SafeParcelableSerializer.serializeToIntentExtra(new LocationSettingsStates(true, false, false, true, false, false),
                 answer, "com.google.android.gms.location.LOCATION_SETTINGS_STATES");
@@ -243,6 +233,15 @@ public class MapTest extends AppTest {
                 .map(page -> page.isAdded() ? page.getChildFragmentManager().findFragmentById(R.id.map) : null).filter(f -> f != null)
                 .forEach(f -> ((MapInfoWindowFragment) f).getMapAsync(googleMap -> map = googleMap));
         await(() -> map != null && buildingTitles().size() == CAMPUS_BUILDINGS.size());
+    }
+
+    /** The device's position, ME, as its GPS gives it. */
+    private static void gpsFixAtMe(LocationManager locations) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(ME.latitude);
+        fix.setLongitude(ME.longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
     }
 
     /** The map page goes to the background and comes back, as when another screen covered it. */
