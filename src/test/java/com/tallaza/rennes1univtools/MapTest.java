@@ -24,10 +24,12 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.arch.core.internal.SafeIterableMap;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LiveData;
 
 import com.appolica.interactiveinfowindow.fragment.MapInfoWindowFragment;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
@@ -45,6 +47,7 @@ import com.tallaza.rennes1univtools.utils.PermissionsUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -77,12 +80,16 @@ public class MapTest extends AppTest {
         assertEquals(CAMPUS, map.getCameraPosition().target);
         assertEquals(15f, map.getCameraPosition().zoom, 0f);
 
+        // The restaurant's info window is open while its type is hidden: the window closes.
+        map.performMarkerClick(marker("Restaurant L'Étoile"));
+        await(() -> AppDriver.visibleTexts(main).contains("Restaurant universitaire"));
         click(R.id.fab_change_visibility_map_entity);
         click(R.id.fab_visibility_map_entity_transport);
         click(R.id.fab_visibility_map_entity_restaurant);
         await(() -> buildingTitles().size() == 4);
         assertFalse(buildingTitles().contains("Arrêt Beaulieu Chimie"));
         assertFalse(buildingTitles().contains("Restaurant L'Étoile"));
+        assertFalse(AppDriver.visibleTexts(main).contains("Restaurant universitaire"));
         click(R.id.fab_visibility_map_entity_transport);
         await(() -> buildingTitles().size() == 5);
         assertTrue(buildingTitles().contains("Arrêt Beaulieu Chimie"));
@@ -115,6 +122,14 @@ public class MapTest extends AppTest {
         await(() -> suggestions().size() == 2);
         assertEquals(Arrays.asList("Bibliothèque Sciences - Bibliothèque universitaire",
                 "Restaurant L'Étoile - Restaurant universitaire"), suggestions());
+        // Typed quickly: the next search ends before this one's results are shown; with no match
+        // the previous results stay.
+        search.setText("universitaire");
+        Thread.sleep(300);
+        search.setText("universitaires");
+        Thread.sleep(300);
+        AppDriver.settle(200);
+        assertEquals(2, shadowOf(AppDriver.app()).getLatestListPopupWindow().getListView().getAdapter().getCount());
 
         search.setText("bâtiment");
         await(() -> suggestions().size() == 2 && suggestions().get(0).startsWith("Bâtiment 12D"));
@@ -132,6 +147,10 @@ public class MapTest extends AppTest {
         answerLocationRequest(PackageManager.PERMISSION_GRANTED);
         await(() -> positionMarker() != null);
         assertEquals(ME, positionMarker().getPosition());
+        // Back from other screens twice: the position is observed once.
+        pauseAndResumeMap();
+        pauseAndResumeMap();
+        assertEquals(1, observers(mapsPage().mViewModel.mMyPositionStateLiveData));
 
         navigateTo("Bâtiment 12D");
         View stop = main.findViewById(R.id.button_stop_itinerary);
@@ -180,6 +199,9 @@ public class MapTest extends AppTest {
         ShadowActivity.PermissionsRequest request = answerLocationRequest(PackageManager.PERMISSION_DENIED);
         assertTrue(Arrays.asList(request.requestedPermissions).containsAll(Arrays.asList(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)));
+        // Back on the map after the refusal: the position is not followed.
+        pauseAndResumeMap();
+        assertTrue(mapsPage().mViewModel.mMyPositionStateLiveData == null || !mapsPage().mViewModel.mMyPositionStateLiveData.hasObservers());
 
         navigateTo("Bâtiment 12D");
         await(() -> AppDriver.visibleTexts(main).contains(main.getString(R.string.toast_GoogleMaps_PositionNoPermission)));
@@ -244,10 +266,21 @@ public class MapTest extends AppTest {
         shadowOf(locations).simulateLocation(fix);
     }
 
+    private MapsFragment mapsPage() {
+        return (MapsFragment) ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof MapsFragment).findFirst().orElseThrow();
+    }
+
+    private static int observers(LiveData<?> liveData) throws Exception {
+        Field field = LiveData.class.getDeclaredField("mObservers");
+        field.setAccessible(true);
+        return ((SafeIterableMap<?, ?>) field.get(liveData)).size();
+    }
+
     /** The map page goes to the background and comes back, as when another screen covered it. */
     private void pauseAndResumeMap() {
         FragmentManager fragments = ((FragmentActivity) main).getSupportFragmentManager();
-        Fragment maps = fragments.getFragments().stream().filter(page -> page instanceof MapsFragment).findFirst().orElseThrow();
+        Fragment maps = mapsPage();
         fragments.beginTransaction().setMaxLifecycle(maps, Lifecycle.State.STARTED).commitNow();
         fragments.beginTransaction().setMaxLifecycle(maps, Lifecycle.State.RESUMED).commitNow();
         AppDriver.settle(200);

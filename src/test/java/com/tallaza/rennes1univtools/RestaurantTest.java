@@ -13,15 +13,22 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.arch.core.internal.SafeIterableMap;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LiveData;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tallaza.rennes1univtools.databases.entities.CrousRestaurant;
 import com.tallaza.rennes1univtools.ui.crousrestaurtantdetail.CrousRestaurantDetailActivity;
 import com.tallaza.rennes1univtools.ui.mainactivity.MainActivity;
+import com.tallaza.rennes1univtools.ui.mainactivity.fragment.crous.CrousFragment;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,6 +65,18 @@ public class RestaurantTest extends AppTest {
         ImageView thumbnail = row(list, "RU Le Diapason").findViewById(R.id.crous_restaurant_listitem_image_view_thumbnail);
         await(() -> thumbnail.getDrawable() != null, 10000);
         assertNotNull("thumbnail downloaded", thumbnail.getDrawable());
+
+        // Back from other screens twice: the page's state is observed once.
+        FragmentManager fragments = ((FragmentActivity) main).getSupportFragmentManager();
+        CrousFragment page = (CrousFragment) fragments.getFragments().stream().filter(f -> f instanceof CrousFragment).findFirst().orElseThrow();
+        for (int i = 0; i < 2; i++) {
+            fragments.beginTransaction().setMaxLifecycle(page, Lifecycle.State.STARTED).commitNow();
+            fragments.beginTransaction().setMaxLifecycle(page, Lifecycle.State.RESUMED).commitNow();
+            AppDriver.settle(200);
+        }
+        Field observers = LiveData.class.getDeclaredField("mObservers");
+        observers.setAccessible(true);
+        assertEquals(1, ((SafeIterableMap<?, ?>) observers.get(page.mViewModel.getCrousFragmentState())).size());
     }
 
     @Test

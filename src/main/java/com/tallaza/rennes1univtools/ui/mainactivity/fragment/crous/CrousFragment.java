@@ -88,7 +88,9 @@ public class CrousFragment extends BaseFragment<CrousFragmentViewModel>
         super.onResume();
 
         // Each state emission replaces the adapter's list and brings the switch in line with the
-        // filter kept in the view model.
+        // filter kept in the view model. The observer of an earlier resume is removed first, so
+        // each emission is handled once.
+        mViewModel.getCrousFragmentState().removeObservers(this);
         mViewModel.getCrousFragmentState().observe(this, crousFragmentState -> {
             mCrousRestaurantListAdapter.updateCrousRestaurantList(crousFragmentState.getCrousRestaurantList());
             mSwitchCompatShowOnlyFavorite.setChecked(crousFragmentState.isShowOnlyFavorite());

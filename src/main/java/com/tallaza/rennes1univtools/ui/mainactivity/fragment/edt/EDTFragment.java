@@ -248,7 +248,9 @@ public class EDTFragment extends BaseFragment<EDTFragmentViewModel> implements M
         super.onResume();
 
         // Each emission rebuilds every event from the full lesson list. The state object is
-        // shared, so read it here and do not hold on to it.
+        // shared, so read it here and do not hold on to it. The observers of an earlier resume
+        // are removed first, so each emission is handled once.
+        mViewModel.getEDTAndLessonsState().removeObservers(this);
         mViewModel.getEDTAndLessonsState().observe(this, edtAndLessonsState -> {
             List<Lesson> lessonList = edtAndLessonsState.mLessonList;
             mWeekViewEventList = new ArrayList<>();
@@ -287,6 +289,7 @@ public class EDTFragment extends BaseFragment<EDTFragmentViewModel> implements M
             }
         });
 
+        mViewModel.getIsRefershingEDTLessons().removeObservers(this);
         mViewModel.getIsRefershingEDTLessons().observe(this, isRefreshing -> mSwipeRefreshLayoutEdt.setRefreshing(isRefreshing));
     }
 

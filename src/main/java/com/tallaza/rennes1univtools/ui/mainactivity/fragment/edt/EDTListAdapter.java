@@ -53,9 +53,9 @@ public class EDTListAdapter extends RecyclerView.Adapter<EDTListAdapter.EDTListV
 		holder.mImageViewVisibilityEDT.setOnClickListener(v -> mCallbackActionOnEDTList.changeEDTVisibility(edt));
 		holder.mImageViewDeleteEDT.setOnClickListener(v -> mCallbackActionOnEDTList.deleteEdt(edt));
 		holder.mImageViewVisibilityEDT.setImageResource(edt.isVisible() ? R.drawable.ic_visibility_on : R.drawable.ic_visibility_off);
-		holder.mImageViewVisibilityEDT.setColorFilter(edt.isVisible() ? Color.YELLOW : Color.BLACK, android.graphics.PorterDuff.Mode.DST_IN);
+		holder.mImageViewVisibilityEDT.setColorFilter(edt.isVisible() ? Color.YELLOW : Color.BLACK, android.graphics.PorterDuff.Mode.SRC_IN);
 		holder.mImageViewNotificationEDT.setImageResource(edt.isNotificationEnable() ? R.drawable.ic_notifications_on : R.drawable.ic_notifications_off);
-		holder.mImageViewNotificationEDT.setColorFilter(edt.isNotificationEnable() ? Color.YELLOW : Color.BLACK, android.graphics.PorterDuff.Mode.DST_IN);
+		holder.mImageViewNotificationEDT.setColorFilter(edt.isNotificationEnable() ? Color.YELLOW : Color.BLACK, android.graphics.PorterDuff.Mode.SRC_IN);
 		holder.mImageViewNotificationEDT.setOnClickListener(v -> mCallbackActionOnEDTList.changeEDTNotification(edt));
 		holder.mCircleImageViewColorEDT.setOnClickListener(v -> mCallbackActionOnEDTList.onColorPickerClick(edt));
 		// The circle is filled with a solid drawable of the EDT's stored color.

@@ -242,7 +242,7 @@ public class MapsFragment extends BaseFragment<MapsFragmentViewModel> implements
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMapsFragmentGoogleMapsProvider.setupGoogleMap(googleMap, mapFragment.infoWindowManager());
-        mViewModel.getMapEntityState().observe(this, mapsFragmentVMState -> {
+        mViewModel.getMapEntityState().observe(getViewLifecycleOwner(), mapsFragmentVMState -> {
 
             //Data Changed,update building
             mMapsFragmentGoogleMapsProvider.onBuildingListChanged(mapsFragmentVMState);
@@ -306,11 +306,12 @@ public class MapsFragment extends BaseFragment<MapsFragmentViewModel> implements
 
         });
 
-        // Observers use this fragment as lifecycle owner, so they stop when it is destroyed.
-        mViewModel.onItineraryResult().observe(this, this::onItineraryStart);
+        // Observers use the fragment's view as lifecycle owner, so they stop when the view is
+        // destroyed.
+        mViewModel.onItineraryResult().observe(getViewLifecycleOwner(), this::onItineraryStart);
 
         //Manage Itinerary Request
-        mViewModel.getAskForItineraryBuildingId().observe(this, (itineraryBuildingId) -> {
+        mViewModel.getAskForItineraryBuildingId().observe(getViewLifecycleOwner(), (itineraryBuildingId) -> {
             // A building id with no marker on the map starts no itinerary search.
             Marker markerOfBuildingId = mMapsFragmentGoogleMapsProvider.getMarkerFromBuildingId(itineraryBuildingId);
             if (markerOfBuildingId != null) {
@@ -329,9 +330,14 @@ public class MapsFragment extends BaseFragment<MapsFragmentViewModel> implements
         // On the first launch of the main screen, neither permissions nor position tracking are
         // handled.
         if (!mViewModel.isFirstLaunchMain()) {
-            // Once the asker flag is set, the permission check is skipped and the position is
-            // observed directly.
-            if (mDisableGPSPermissionsAsker || PermissionsUtils.isPermissionsGPSAllowed(getContext())) {
+            // The position observer of an earlier resume is removed first, so each position is
+            // handled once.
+            if (mViewModel.mMyPositionStateLiveData != null) {
+                mViewModel.mMyPositionStateLiveData.removeObservers(this);
+            }
+            // The position is observed only with the permission; once the asker flag is set, the
+            // permission is not asked again.
+            if (PermissionsUtils.isPermissionsGPSAllowed(getContext())) {
                 mViewModel.getMyPositionStateLiveData(mOnErrorLocationLiveDataCallback).observe(this, (myPositionState) -> {
                     // Position updates that arrive before the map is set up are dropped.
                     if (mMapsFragmentGoogleMapsProvider.mGoogleMap != null) {
@@ -360,9 +366,9 @@ public class MapsFragment extends BaseFragment<MapsFragmentViewModel> implements
                         }
                     }
                 });
-            } else {
+            } else if (!mDisableGPSPermissionsAsker) {
                 // The flag is set before asking, so the onResume that follows the permission
-                // dialog takes the first branch instead of asking a second time.
+                // dialog does not ask a second time.
                 mDisableGPSPermissionsAsker = true;
                 PermissionLiveData permissionLiveData = PermissionLiveData.Companion.create(this, PermissionsUtils.GPS_PERMISSIONS);
                 permissionLiveData.observe(this, (permission) -> {

@@ -180,9 +180,12 @@ public class MapsFragmentGoogleMapsProvider implements GoogleMap.OnMapClickListe
 					}
 				}
 				if (toDeleteOldMarker) {
-					// Removing a marker that shows its info window also clears the selection.
-					if (markerOld.isInfoWindowShown()) {
-						markerOld.hideInfoWindow();
+					// Removing the selected marker also closes its info window and clears the
+					// selection.
+					if (markerSelected != null && markerOld.getId().equals(markerSelected.getId())) {
+						if (mInfoWindow != null) {
+							mInfoWindowManager.hide(mInfoWindow);
+						}
 						mViewModel.updateMarkerSelected(null, false);
 					}
 					markerOld.remove(); //remove Marker from GoogleMaps

@@ -62,9 +62,9 @@ public class SearchBuildingViewAdapter extends ArrayAdapter {
             // A null constraint returns empty results with count 0. publishResults ignores these,
             // so the shown entries stay as they were.
             if(constraint != null) {
-                // suggestions is reused and handed back as results.values, so the result list is
-                // the same object as this field.
-                suggestions.clear();
+                // Each pass fills a new suggestions list and hands it back as results.values, so a
+                // list being published is never cleared by the next pass.
+                suggestions = new ArrayList<>();
                 for (Building building : tempItems) {
                     // Matches a case-insensitive substring in the name or the description. Every
                     // building needs a non-null name and description here.
