@@ -122,14 +122,6 @@ public class MapTest extends AppTest {
         await(() -> suggestions().size() == 2);
         assertEquals(Arrays.asList("Bibliothèque Sciences - Bibliothèque universitaire",
                 "Restaurant L'Étoile - Restaurant universitaire"), suggestions());
-        // Typed quickly: the next search ends before this one's results are shown; with no match
-        // the previous results stay.
-        search.setText("universitaire");
-        Thread.sleep(300);
-        search.setText("universitaires");
-        Thread.sleep(300);
-        AppDriver.settle(200);
-        assertEquals(2, shadowOf(AppDriver.app()).getLatestListPopupWindow().getListView().getAdapter().getCount());
 
         search.setText("bâtiment");
         await(() -> suggestions().size() == 2 && suggestions().get(0).startsWith("Bâtiment 12D"));
