@@ -64,10 +64,10 @@ public abstract class NumberPickerBaseFragment<T extends NumberPickerable, E ext
             final String[] itemsDisplayedString = StreamSupport.stream(mItemList).map(campus -> {
                 String itemDisplayedString = campus.getName();
                 // Names over 45 characters go on two lines: text before the last space within the
-                // first 45, then the name from its final space on.
+                // first 45, then the rest of the name from that space on.
                 if (campus.getName().length() > 45) {
                     itemDisplayedString = campus.getName().substring(0, campus.getName().substring(0, 45).lastIndexOf(" ")) + "\n"
-                            + campus.getName().substring(campus.getName().lastIndexOf(" "));
+                            + campus.getName().substring(campus.getName().substring(0, 45).lastIndexOf(" "));
                 }
                 return itemDisplayedString;
             }).toArray(String[]::new);

@@ -83,14 +83,8 @@ public class CrousRestaurantDetailActivity extends BaseActivity<CrousRestaurantD
         mRecyclerViewMenu.setAdapter(mMenuAdapter);
         mRecyclerViewMenu.setHasFixedSize(true);
         mRecyclerViewMenu.setEmptyView(mTextViewMenuEmpty);
-    }
 
-    @Override
-    public void onResume() {
-        super.onResume();
-
-        // After the first call the view model returns the same LiveData, so the id and date passed
-        // on later resumes have no effect.
+        // Observed once here, so a resume adds no second observer.
         mViewModel.getCrousRestaurantDetailState(mCrousRestaurantId, new Date()).observe(this, this::updateCrousRestaurantDetail);
 
         // Ads are initialised only after the GDPR consent value arrives, and that value is passed
@@ -105,6 +99,11 @@ public class CrousRestaurantDetailActivity extends BaseActivity<CrousRestaurantD
             Appodeal.show(this, Appodeal.BANNER_VIEW, "rennesunivtools_cr_detail");
 
         });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
 
         Appodeal.onResume(this, Appodeal.BANNER_VIEW);
     }

@@ -75,7 +75,8 @@ public class CrousRestaurantDetailState {
     public void setCurrentCrousRestaurantMenuDateList(List<CrousRestaurantMenuDate> currentCrousRestaurantMenuDateList) {
         mCurrentCrousRestaurantMenuDateList = currentCrousRestaurantMenuDateList;
         // A new list always shows its first entry.
-        setCrousRestaurantMenuDate(0);
+        index = 0;
+        setCrousRestaurantMenuDate(index);
     }
 
     public void setNextEnable(boolean nextEnable) {

@@ -72,16 +72,8 @@ public class DetailLessonActivity extends BaseActivity<DetailLessonViewModel> {
 		mRecyclerViewEmptyViewSameLessons.setEmptyView(mTextViewEmptySameLessons);
 		// Nested scrolling is turned off so the list does not handle nested scroll events itself.
 		ViewCompat.setNestedScrollingEnabled(mRecyclerViewEmptyViewSameLessons, false);
-	}
 
-	@Override
-	public Class<DetailLessonViewModel> getViewModelClass() {
-		return DetailLessonViewModel.class;
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
+		// Observed once here, so a resume adds no second observer or lookup.
 		// The UID is read only from the "EXTRA_LESSON_UID" extra; if it is missing, null is passed
 		// to every lookup below.
 		String lessonUID = getIntent().getStringExtra("EXTRA_LESSON_UID");
@@ -110,7 +102,17 @@ public class DetailLessonActivity extends BaseActivity<DetailLessonViewModel> {
 			Appodeal.initialize(this, getString(R.string.ads_appkey), Appodeal.BANNER_VIEW, isGDPRConsent);
 			Appodeal.show(this, Appodeal.BANNER_VIEW, "rennesunivtools_detail_lesson");
 		});
-		// This runs on every resume, independently of the consent callback above.
+	}
+
+	@Override
+	public Class<DetailLessonViewModel> getViewModelClass() {
+		return DetailLessonViewModel.class;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// This runs on every resume, independently of the consent callback set up in onCreate.
 		Appodeal.onResume(this, Appodeal.BANNER_VIEW);
 	}
 }

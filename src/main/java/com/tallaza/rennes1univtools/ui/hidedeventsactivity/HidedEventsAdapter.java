@@ -43,12 +43,13 @@ public class HidedEventsAdapter extends RecyclerView.Adapter implements Filterab
             public FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
-
+                // Built aside: the shown list changes only in publishResults, with its notification.
+                List<Lesson> shownList;
 
                 if (charString.isEmpty()) {
 
                     // An empty query shows the whole list again.
-                    mHidedLessonListFiltered = mHidedLessonList;
+                    shownList = mHidedLessonList;
                 } else {
 
                     List<Lesson> filteredList = new ArrayList<>();
@@ -66,11 +67,11 @@ public class HidedEventsAdapter extends RecyclerView.Adapter implements Filterab
                         }
                     }
 
-                    mHidedLessonListFiltered = filteredList;
+                    shownList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mHidedLessonListFiltered;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

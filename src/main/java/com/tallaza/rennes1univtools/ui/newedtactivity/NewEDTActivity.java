@@ -33,7 +33,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  */
 public class NewEDTActivity extends BaseActivity<NewEDTActivityViewModel> {
     /**
-     * These extra keys are shared by intentNewEDTActivity and onResume, so both must use the same
+     * These extra keys are shared by intentNewEDTActivity and onCreate, so both must use the same
      * names.
      */
     private static final String INTENT_URL           = "INTENT_URL";
@@ -212,6 +212,13 @@ public class NewEDTActivity extends BaseActivity<NewEDTActivityViewModel> {
 
             colorPickerDialog.show(getSupportFragmentManager(), "COLOR_PICKER_EDT");
         });
+
+        // Setting the text fires the URL watcher, so the URL from the intent is checked and
+        // validated like typed input. A missing extra leaves the field empty. Set here once, so a
+        // resume keeps what the user typed since.
+        mEditTextEDTUrl.setText(getIntent().getStringExtra(INTENT_URL));
+        // Without the extra, the field stays editable.
+        mEditTextEDTUrl.setEnabled(getIntent().getBooleanExtra(INTENT_CAN_CHANGE_URL, true));
     }
 
     /**
@@ -219,8 +226,6 @@ public class NewEDTActivity extends BaseActivity<NewEDTActivityViewModel> {
      *
      * - Handle the {@link EDTRepository.CheckURLState} to know if the current observed EDT
      *   url is OK.
-     * - Put the url given in the intent in the url field, and enable or disable this field
-     *   depending on whether the url can be changed.
      *
      */
     @Override
@@ -258,12 +263,6 @@ public class NewEDTActivity extends BaseActivity<NewEDTActivityViewModel> {
                     break;
             }
         });
-
-        // Setting the text fires the URL watcher, so the URL from the intent is checked and
-        // validated like typed input. A missing extra leaves the field empty.
-        mEditTextEDTUrl.setText(getIntent().getStringExtra(INTENT_URL));
-        // Without the extra, the field stays editable.
-        mEditTextEDTUrl.setEnabled(getIntent().getBooleanExtra(INTENT_CAN_CHANGE_URL, true));
     }
 
     /**
@@ -285,8 +284,8 @@ public class NewEDTActivity extends BaseActivity<NewEDTActivityViewModel> {
      * @return true if the validation of the EDT name is OK, false otherwise.
      */
     public final boolean validateEDTName() {
-        // Only an empty name is rejected; any other text, spaces included, passes.
-        if (mEditTextEDTName.getText().toString().isEmpty()) {
+        // An empty name, or one of spaces only (stored trimmed), is rejected.
+        if (mEditTextEDTName.getText().toString().trim().isEmpty()) {
             mTextInputEDTName.setError(getString(R.string.error_filed_required));
             requestFocus(mEditTextEDTName);
             return false;

@@ -92,6 +92,15 @@ public class QRCodeScannerActivity extends BaseActivity<QRCodeScannerViewModel> 
                         frame.getSize(),
                         frame.getRotation()
                 ));
+
+        // Observed once here, so a resume adds no second observer.
+        mViewModel.getUrlLiveData().observe(this, url -> {
+            // Closes the camera even if a NewEDTActivity is already open and the call below does
+            // nothing.
+            stopScanner();
+            startNewEDTActivity(url, false);
+        });
+        mViewModel.getError().observe(this, this::showError);
     }
 
     @Override
@@ -113,21 +122,17 @@ public class QRCodeScannerActivity extends BaseActivity<QRCodeScannerViewModel> 
         super.onResume();
         resumeScanner();
 
-        mViewModel.getUrlLiveData().observe(this, url -> {
-            // Closes the camera even if a NewEDTActivity is already open and the call below does
-            // nothing.
-            stopScanner();
-            startNewEDTActivity(url, false);
-        });
-        mViewModel.getError().observe(this, this::showError);
-
         // On first launch the tutorial is shown instead of asking for the camera. Coming back from
         // it runs onResume again with the flag now false, and that pass requests the permission.
         if(mViewModel.isFirstLaunchQRCode()){
             startActivity(new Intent(this,TutorialQRCodeActivity.class));
             mViewModel.setIsFirstLaunchQRCode(false);
         }else{
-            // request permission using activity context
+            // request permission using activity context; the previous request's answer is no
+            // longer watched.
+            if (permissionLiveData != null) {
+                permissionLiveData.removeObservers(this);
+            }
             permissionLiveData = PermissionLiveData.Companion.create(this, Manifest.permission.CAMERA);
             if (permissionLiveData != null) {
                 permissionLiveData.observe(this, permission -> {

@@ -19,7 +19,7 @@ class BooleanSettingObserver<T>(private val index: Int, private val fragment: Se
                     fragment.gdprIndicatorPreference?.setTint(ContextCompat.getColor(fragment.context!!,R.color.green))
                 } else {
                     fragment.gdprIndicatorPreference?.drawable = ContextCompat.getDrawable(fragment.context!!, R.drawable.ic_check_circle_grey)
-                    fragment.gdprIndicatorPreference?.setTint(ContextCompat.getColor(fragment.context!!,R.color.green))
+                    fragment.gdprIndicatorPreference?.setTint(ContextCompat.getColor(fragment.context!!,R.color.lightGrey))
                 }
             }
             // Indexes 1 to 4 pass the new value on unchanged.

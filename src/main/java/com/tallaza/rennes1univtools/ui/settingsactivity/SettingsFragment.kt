@@ -60,13 +60,13 @@ class SettingsFragment() : BasePreferenceFragment<SettingsPreferenceFragmentView
         mEncryptedEditTextPreferenceIzlyUsername?.inputFilters = arrayOf(InputFilter.LengthFilter(10))
 
         mEncryptedEditTextPreferenceIzlyPassword?.inputType = InputType.TYPE_CLASS_NUMBER
-        // The six-digit cap matches the password summary switch in onResume, which has a case for
+        // The six-digit cap matches the password summary switch in onCreate, which has a case for
         // each length from 0 to 6.
         mEncryptedEditTextPreferenceIzlyPassword?.inputFilters = arrayOf(InputFilter.LengthFilter(6))
 
         mEditTextPreferenceIzlyThreshold = findPreference(getString(R.string.settings_izly_alert_threshold_key)) as EditFloatPreference?
 
-        mEditTextPreferenceIzlyThreshold?.inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL
+        mEditTextPreferenceIzlyThreshold?.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         // The threshold is capped at five characters, so a value like "12.50" fits.
         mEditTextPreferenceIzlyThreshold?.inputFilters = arrayOf(InputFilter.LengthFilter(5))
 
@@ -98,12 +98,13 @@ class SettingsFragment() : BasePreferenceFragment<SettingsPreferenceFragmentView
         }
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // These indexes must match the when branches in ThresholdChangeObserver and
         // BooleanSettingObserver. Any other index throws there. Each observer is tied to this
-        // fragment's lifecycle.
+        // fragment's lifecycle, and is added once here (after onCreatePreferences), not on each
+        // resume.
         mViewModel.onEDTNotificationExamThresholdChange().observe(this, ThresholdChangeObserver<Int>(0, this))
         mViewModel.onEDTNotificationThresholdChange().observe(this, ThresholdChangeObserver<Int>(1, this))
 

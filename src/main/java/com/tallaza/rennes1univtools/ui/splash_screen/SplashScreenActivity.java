@@ -24,6 +24,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
@@ -44,6 +45,8 @@ public class SplashScreenActivity extends BaseActivity<SplashScreenViewModel> {
     public TextView mTextViewLoading;
 
     public AppUpdateManager appUpdateManager;
+    // The install-state listener that startUpdate registered on resume; onPause unregisters it.
+    public InstallStateUpdatedListener mInstallStateListener;
 
     public AnimatorSet mAnimatorSet;
     /**
@@ -168,6 +171,9 @@ public class SplashScreenActivity extends BaseActivity<SplashScreenViewModel> {
     @Override
     public void onPause() {
         super.onPause();
+        if (mInstallStateListener != null) {
+            appUpdateManager.unregisterListener(mInstallStateListener);
+        }
     }
 
     @Override
@@ -195,9 +201,10 @@ public class SplashScreenActivity extends BaseActivity<SplashScreenViewModel> {
      */
     public final synchronized void startMainActivity() {
         if (alreadyStart.compareAndSet(false, true)) {
+            // Listeners go first, so ending the set does not start the contract set again.
+            mAnimatorSet.removeAllListeners();
             mAnimatorSet.end();
             mAnimatorSet.cancel();
-            mAnimatorSet.removeAllListeners();
 
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
@@ -239,13 +246,14 @@ public class SplashScreenActivity extends BaseActivity<SplashScreenViewModel> {
                 mViewModel.setAppUpdateReady(true);
             });
             // Track the install state updates.
-            appUpdateManager.registerListener((InstallState state) -> {
+            mInstallStateListener = (InstallState state) -> {
                 if (state.installStatus() == InstallStatus.DOWNLOADED) {
                     appUpdateManager.completeUpdate();
                 } else if (state.installStatus() == InstallStatus.INSTALLED || state.installStatus() == InstallStatus.FAILED || state.installStatus() == InstallStatus.CANCELED) {
                     mViewModel.setAppUpdateReady(true);
                 }
-            });
+            };
+            appUpdateManager.registerListener(mInstallStateListener);
         } else {
             // Below Lollipop there is no update check, so the gate opens at once.
             mViewModel.setAppUpdateReady(true);

@@ -45,7 +45,7 @@ public class ClearableAutoCompleteTextView extends AppCompatAutoCompleteTextView
     }
 
     public final void init() {
-        setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
         setCompoundDrawablesWithIntrinsicBounds(imgSearchButton, null, imgClearButton, null);
         setOnTouchListener((v, event) -> {

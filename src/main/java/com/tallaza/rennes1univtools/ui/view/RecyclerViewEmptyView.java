@@ -62,6 +62,7 @@ public class RecyclerViewEmptyView extends RecyclerView {
         if (adapter != null) {
             adapter.registerAdapterDataObserver(observer);
         }
+        initEmptyView();
     }
 
     public void setEmptyView(View emptyView) {

@@ -47,6 +47,8 @@ public class CampusChooseViewModel extends BaseViewModel implements NumberPicker
         mListLiveData.addSource(mCityRepository.getSelectedCity(), city -> {
             if (city != null) {
                 mCurrentCity = city;
+                // The previous city's campuses stop feeding the list before the new ones are taken.
+                mListLiveData.removeSource(mCampusListLiveData);
                 mCampusListLiveData = mCampusRepository.getCampusesOfACity(mCurrentCity);
                 upgradeCampusListLiveData();
             }
