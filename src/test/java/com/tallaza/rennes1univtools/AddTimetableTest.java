@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -91,6 +92,20 @@ public class AddTimetableTest extends AppTest {
     }
 
     @Test
+    public void typedAddressStaysWhenTheFormComesBack() throws Exception {
+        Activity scanner = openScannerPastTutorial(launchMain());
+        scanner.findViewById(R.id.tv_addUrlCalendar).performClick();
+        Activity newEdt = next(NewEDTActivity.class, scanner);
+        EditText url = newEdt.findViewById(R.id.edit_text_edt_url);
+        String address = StandInHost.address() + "/calendar/l3-informatique.ics";
+        url.setText(address);
+        pause(newEdt);
+        mControllers.get(newEdt).resume();
+        AppDriver.settle(300);
+        assertEquals(address, url.getText().toString());
+    }
+
+    @Test
     public void firstScanShowsTheQrTutorialOnlyOnce() throws Exception {
         Activity main = launchMain();
         Activity scanner = openScanner(main);
@@ -119,6 +134,9 @@ public class AddTimetableTest extends AppTest {
         answerCamera(scanner, true);
         AppDriver.settle(1500);
         assertTrue("nothing opened", startedActivities().isEmpty());
+        // Resumed four times by now, the scanner watches its scanned address and its errors once.
+        assertEquals(1, observers(viewModelData(scanner, "mUrlLiveData")));
+        assertEquals(1, observers(viewModelData(scanner, "mErrorLiveData")));
     }
 
     @Test
@@ -142,6 +160,14 @@ public class AddTimetableTest extends AppTest {
         uncover(newEdt, easyAdd, true);
         uncover(easyAdd, main, true);
         assertShows(main, text(R.string.title_edt_added), "L2 maths");
+    }
+
+    /** A live data that the scanner's view model keeps in this field. */
+    private static LiveData<?> viewModelData(Activity scanner, String field) throws Exception {
+        Object viewModel = ((QRCodeScannerActivity) scanner).mViewModel;
+        Field data = viewModel.getClass().getDeclaredField(field);
+        data.setAccessible(true);
+        return (LiveData<?>) data.get(viewModel);
     }
 
     /** Puts before the camera a QR code of this text: an image file that the camera stand-in reads. */

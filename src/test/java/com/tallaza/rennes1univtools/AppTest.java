@@ -1,5 +1,6 @@
 package com.tallaza.rennes1univtools;
 
+import androidx.lifecycle.LiveData;
 import androidx.work.impl.WorkManagerImpl;
 
 import org.junit.After;
@@ -29,6 +30,14 @@ public abstract class AppTest {
     @Before
     public void startProcess() throws Exception {
         AppDriver.installProviders();
+    }
+
+    /** How many observers the live data holds, active or not. */
+    protected static int observers(LiveData<?> data) throws Exception {
+        Field field = LiveData.class.getDeclaredField("mObservers");
+        field.setAccessible(true);
+        Object observers = field.get(data);
+        return (int) observers.getClass().getMethod("size").invoke(observers);
     }
 
     @After

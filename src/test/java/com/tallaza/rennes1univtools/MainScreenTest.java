@@ -33,6 +33,8 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
+import com.tallaza.rennes1univtools.databases.DatabaseHelper;
+import com.tallaza.rennes1univtools.databases.entities.Campus;
 import com.tallaza.rennes1univtools.repositories.EDTRepository;
 import com.tallaza.rennes1univtools.ui.mainactivity.MainActivity;
 import com.tallaza.rennes1univtools.ui.mainactivity.fragment.crous.CrousFragment;
@@ -80,6 +82,11 @@ public class MainScreenTest extends AppTest {
         }
         assertEquals("Lombarderie", rowText(campuses, 1));
         assertEquals("Tertre", rowText(campuses, 2));
+        // A later change to the first city's campuses (Rennes, selected at first) leaves Nantes' on the wheel.
+        KoinJavaComponent.get(DatabaseHelper.class).mMonarchy.runTransactionSync(realm -> realm.where(Campus.class).equalTo("mCityId", 1L).findAll().deleteAllFromRealm());
+        AppDriver.settle(500);
+        assertTrue(campuses.isShown());
+        assertEquals("Lombarderie", rowText(campuses, 1));
         campuses.getChildAt(2).performClick();
         click(tutorial, "DONE");
         assertTrue(tutorial.isFinishing());

@@ -154,6 +154,18 @@ public class RestaurantTest extends AppTest {
             AppDriver.settle(200);
         }
         assertEquals(first, date.getText().toString());
+
+        // Two dates on, the menus load again (on a change of city): they start again from the first.
+        next.performClick();
+        next.performClick();
+        AppDriver.settle(200);
+        PreferenceManager.getDefaultSharedPreferences(AppDriver.app()).edit().putLong("CURRENT_CITY_ID", 2).apply();
+        await(() -> date.getText().toString().equals(first), 10000);
+        assertEquals(first, date.getText().toString());
+        assertEquals(View.INVISIBLE, previous.getVisibility());
+        next.performClick();
+        AppDriver.settle(200);
+        assertEquals(day(1), date.getText().toString());
     }
 
     @Test

@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LiveData;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
@@ -36,6 +38,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.michaelflisar.gdprdialog.GDPRConsent;
 import com.michaelflisar.gdprdialog.GDPRConsentState;
+import com.tallaza.rennes1univtools.databases.entities.City;
+import com.tallaza.rennes1univtools.repositories.CityRepository;
 import com.tallaza.rennes1univtools.ui.settingsactivity.SettingsActivity;
 import com.tallaza.rennes1univtools.ui.settingschangecitycampusactivity.SettingsChangeCityCampusActivity;
 import com.tallaza.rennes1univtools.ui.tutorialmainactivity.fragment.campuschoose.CampusChooserFragment;
@@ -44,6 +48,7 @@ import com.tallaza.rennes1univtools.utils.NetworkUtils;
 import com.tallaza.rennes1univtools.utils.SecurityUtils;
 
 import org.junit.Test;
+import org.koin.java.KoinJavaComponent;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
@@ -115,6 +120,19 @@ public class SettingsTest extends AppTest {
         clickText(change.getWindow().getDecorView(), "DONE");
         assertEquals(20, prefs().getLong("CURRENT_CAMPUS_ID", -1));
         assertEquals("Tertre", summary(R.string.settings_general_campus_key));
+    }
+
+    // Job 2's screen, left and come back to twice, watches the city as often as before.
+    @Test
+    public void screenComingBackWatchesTheCityOnce() throws Exception {
+        openSettings();
+        LiveData<City> city = KoinJavaComponent.get(CityRepository.class).getSelectedCity();
+        int watchers = observers(city);
+        for (int i = 0; i < 2; i++) {
+            mFragment.getParentFragmentManager().beginTransaction().setMaxLifecycle(mFragment, Lifecycle.State.STARTED).commitNow();
+            mFragment.getParentFragmentManager().beginTransaction().setMaxLifecycle(mFragment, Lifecycle.State.RESUMED).commitNow();
+        }
+        assertEquals(watchers, observers(city));
     }
 
     // Job 3: the consent entry resets the consent, asks again and stores the new answer.

@@ -40,10 +40,13 @@ import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.tallaza.rennes1univtools.databases.DatabaseHelper;
 import com.tallaza.rennes1univtools.databases.entities.EDT;
 import com.tallaza.rennes1univtools.databases.entities.Lesson;
+import com.tallaza.rennes1univtools.ui.detail_lesson_activity.DetailLessonActivity;
 import com.tallaza.rennes1univtools.ui.mainactivity.fragment.edt.EDTFragment;
 
 import org.junit.Test;
 import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -124,7 +127,8 @@ public class TimetableTest extends AppTest {
         startMain();
         addTimetable();
         touch(1, 8.5, false);
-        Activity detail = AppDriver.follow();
+        ActivityController<DetailLessonActivity> detailScreen = Robolectric.buildActivity(DetailLessonActivity.class, shadowOf(AppDriver.app()).getNextStartedActivity()).setup();
+        Activity detail = detailScreen.get();
         AppDriver.settle(500);
         assertEquals("Analyse", text(detail, R.id.textview_title));
         assertTrue(text(detail, R.id.textview_time).endsWith(", 08:00 - 09:00"));
@@ -142,9 +146,22 @@ public class TimetableTest extends AppTest {
         days.performClick();
         assertEquals(5, mEdt.mWeekView.getNumberOfVisibleDays());
 
+        // The detail, left and come back to twice, redraws its list once when the lessons change.
+        detailScreen.pause().resume().pause().resume();
+        AppDriver.settle(300);
+        int[] redraws = {0};
+        same.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                redraws[0]++;
+            }
+        });
+
         // Lessons lost from the store come back with a pull to refresh at the top of the day.
         KoinJavaComponent.get(DatabaseHelper.class).mMonarchy.runTransactionSync(realm -> realm.where(Lesson.class).findAll().deleteAllFromRealm());
         await(() -> mEdt.mWeekViewEventList.isEmpty());
+        AppDriver.settle(300);
+        assertEquals(1, redraws[0]);
         for (int i = 0; i < 4; i++) {
             drag(20, 160);
         }
