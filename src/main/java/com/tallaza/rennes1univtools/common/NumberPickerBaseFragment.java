@@ -37,6 +37,9 @@ public abstract class NumberPickerBaseFragment<T extends NumberPickerable, E ext
 
     public EnableNextButtonInterface mEnableNextButtonInterface;
     public List<T> mItemList;
+    // What onResume observes, so that onPause stops observing it until the next resume.
+    public LiveData<List<T>> mItemsLiveData;
+    public LiveData<T> mSelectedItemLiveData;
 
     @Override
     public int getLayoutId() {
@@ -125,13 +128,23 @@ public abstract class NumberPickerBaseFragment<T extends NumberPickerable, E ext
         mTextViewEmptyView.setVisibility(View.VISIBLE);
         mWheelView.setVisibility(View.GONE);
         mEnableNextButtonInterface.enableNextButton(this, false);
-        mViewModel.getItems().observe(this, this::initWheel);
-        final LiveData<T> selecteditem = mViewModel.getSelectedItem();
+        mItemsLiveData = mViewModel.getItems();
+        mItemsLiveData.observe(this, this::initWheel);
+        final LiveData<T> selecteditem = mSelectedItemLiveData = mViewModel.getSelectedItem();
         if (selecteditem != null) {
             // Wheel positions are 1-based; fall back to the first entry when no item matches
             selecteditem.observe(this, item -> mWheelView.setValue(mItemList != null && item != null ? StreamSupport.stream(mItemList)
                     .filter(i -> i.getId() == item.getId())
                     .map(mItemList::indexOf).findFirst().orElse(0) + 1 : 1));
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mItemsLiveData.removeObservers(this);
+        if (mSelectedItemLiveData != null) {
+            mSelectedItemLiveData.removeObservers(this);
         }
     }
 }

@@ -75,6 +75,21 @@ public class HidedEventsActivity extends BaseActivity<HidedEventsViewModel>  {
         // The empty-view text is shown while the adapter has no rows, including when a search
         // matches nothing.
         mRecyclerViewEmptyViewHidedEvents.setEmptyView(mTextViewEmptyView);
+
+        // Observed once here, so a resume adds no second observer.
+        // Every change to the hidden lessons replaces the adapter's list.
+        mViewModel.getAllLessonHided().observe(this, lessons -> {
+            mHidedEventsAdapter.updateHidedLessonsList(lessons);
+        });
+
+        mViewModel.getGDPRConsentLiveData().observe(this, gdprConsent -> {
+            // The ad banner is set up only once the consent value is known, and that value is
+            // passed to initialize.
+            Appodeal.setBannerViewId(R.id.ad_banner);
+            Appodeal.setSmartBanners(true);
+            Appodeal.initialize(this, getString(R.string.app_native_code), Appodeal.BANNER_VIEW, gdprConsent);
+            Appodeal.show(this, Appodeal.BANNER_VIEW, "rennesunivtools_hided_events");
+        });
     }
 
     @Override
@@ -134,21 +149,6 @@ public class HidedEventsActivity extends BaseActivity<HidedEventsViewModel>  {
     @Override
     public void onResume() {
         super.onResume();
-
-        // Every change to the hidden lessons replaces the adapter's list.
-        mViewModel.getAllLessonHided().observe(this, lessons -> {
-            mHidedEventsAdapter.updateHidedLessonsList(lessons);
-        });
-
-        mViewModel.getGDPRConsentLiveData().observe(this, gdprConsent -> {
-            // The ad banner is set up only once the consent value is known, and that value is
-            // passed to initialize.
-            Appodeal.setBannerViewId(R.id.ad_banner);
-            Appodeal.setSmartBanners(true);
-            Appodeal.initialize(this, getString(R.string.app_native_code), Appodeal.BANNER_VIEW, gdprConsent);
-            Appodeal.show(this, Appodeal.BANNER_VIEW, "rennesunivtools_hided_events");
-        });
-
         // Resumes the banner each time the screen comes back.
         Appodeal.onResume(this, Appodeal.BANNER_VIEW);
     }
