@@ -37,6 +37,9 @@ public abstract class NumberPickerBaseFragment<T extends NumberPickerable, E ext
 
     public EnableNextButtonInterface mEnableNextButtonInterface;
     public List<T> mItemList;
+    // What onResume observes, so that onPause stops observing it until the next resume.
+    public LiveData<List<T>> mItemsLiveData;
+    public LiveData<T> mSelectedItemLiveData;
 
     @Override
     public int getLayoutId() {
@@ -64,10 +67,10 @@ public abstract class NumberPickerBaseFragment<T extends NumberPickerable, E ext
             final String[] itemsDisplayedString = StreamSupport.stream(mItemList).map(campus -> {
                 String itemDisplayedString = campus.getName();
                 // Names over 45 characters go on two lines: text before the last space within the
-                // first 45, then the name from its final space on.
+                // first 45, then the rest of the name from that space on.
                 if (campus.getName().length() > 45) {
                     itemDisplayedString = campus.getName().substring(0, campus.getName().substring(0, 45).lastIndexOf(" ")) + "\n"
-                            + campus.getName().substring(campus.getName().lastIndexOf(" "));
+                            + campus.getName().substring(campus.getName().substring(0, 45).lastIndexOf(" "));
                 }
                 return itemDisplayedString;
             }).toArray(String[]::new);
@@ -125,13 +128,23 @@ public abstract class NumberPickerBaseFragment<T extends NumberPickerable, E ext
         mTextViewEmptyView.setVisibility(View.VISIBLE);
         mWheelView.setVisibility(View.GONE);
         mEnableNextButtonInterface.enableNextButton(this, false);
-        mViewModel.getItems().observe(this, this::initWheel);
-        final LiveData<T> selecteditem = mViewModel.getSelectedItem();
+        mItemsLiveData = mViewModel.getItems();
+        mItemsLiveData.observe(this, this::initWheel);
+        final LiveData<T> selecteditem = mSelectedItemLiveData = mViewModel.getSelectedItem();
         if (selecteditem != null) {
             // Wheel positions are 1-based; fall back to the first entry when no item matches
             selecteditem.observe(this, item -> mWheelView.setValue(mItemList != null && item != null ? StreamSupport.stream(mItemList)
                     .filter(i -> i.getId() == item.getId())
                     .map(mItemList::indexOf).findFirst().orElse(0) + 1 : 1));
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mItemsLiveData.removeObservers(this);
+        if (mSelectedItemLiveData != null) {
+            mSelectedItemLiveData.removeObservers(this);
         }
     }
 }
