@@ -1,5 +1,7 @@
 package com.tallaza.rennes1univtools;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LiveData;
 import androidx.work.impl.WorkManagerImpl;
 
@@ -38,6 +40,13 @@ public abstract class AppTest {
         field.setAccessible(true);
         Object observers = field.get(data);
         return (int) observers.getClass().getMethod("size").invoke(observers);
+    }
+
+    /** The page goes to the background and comes back, as when another screen covered it. */
+    protected static void pauseAndResume(Fragment page) {
+        page.getParentFragmentManager().beginTransaction().setMaxLifecycle(page, Lifecycle.State.STARTED).commitNow();
+        page.getParentFragmentManager().beginTransaction().setMaxLifecycle(page, Lifecycle.State.RESUMED).commitNow();
+        AppDriver.settle(200);
     }
 
     @After

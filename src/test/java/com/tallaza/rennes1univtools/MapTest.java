@@ -24,12 +24,7 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.arch.core.internal.SafeIterableMap;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LiveData;
 
 import com.appolica.interactiveinfowindow.fragment.MapInfoWindowFragment;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
@@ -47,7 +42,6 @@ import com.tallaza.rennes1univtools.utils.PermissionsUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -140,8 +134,8 @@ public class MapTest extends AppTest {
         await(() -> positionMarker() != null);
         assertEquals(ME, positionMarker().getPosition());
         // Back from other screens twice: the position is observed once.
-        pauseAndResumeMap();
-        pauseAndResumeMap();
+        pauseAndResume(mapsPage());
+        pauseAndResume(mapsPage());
         assertEquals(1, observers(mapsPage().mViewModel.mMyPositionStateLiveData));
 
         navigateTo("Bâtiment 12D");
@@ -192,7 +186,7 @@ public class MapTest extends AppTest {
         assertTrue(Arrays.asList(request.requestedPermissions).containsAll(Arrays.asList(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)));
         // Back on the map after the refusal: the position is not followed.
-        pauseAndResumeMap();
+        pauseAndResume(mapsPage());
         assertTrue(mapsPage().mViewModel.mMyPositionStateLiveData == null || !mapsPage().mViewModel.mMyPositionStateLiveData.hasObservers());
 
         navigateTo("Bâtiment 12D");
@@ -224,11 +218,11 @@ public class MapTest extends AppTest {
 
         // Location off again: the map asks again when it comes back, and no more once refused.
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        pauseAndResumeMap();
+        pauseAndResume(mapsPage());
         ShadowActivity.IntentSenderRequest askedAgain = shadowOf(main).getLastIntentSenderRequest();
         assertNotSame(asked, askedAgain);
         ((MainActivity) main).onActivityResult(askedAgain.requestCode, Activity.RESULT_CANCELED, null);
-        pauseAndResumeMap();
+        pauseAndResume(mapsPage());
         assertSame(askedAgain, shadowOf(main).getLastIntentSenderRequest());
     }
 
@@ -261,21 +255,6 @@ public class MapTest extends AppTest {
     private MapsFragment mapsPage() {
         return (MapsFragment) ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
                 .filter(page -> page instanceof MapsFragment).findFirst().orElseThrow();
-    }
-
-    private static int observers(LiveData<?> liveData) throws Exception {
-        Field field = LiveData.class.getDeclaredField("mObservers");
-        field.setAccessible(true);
-        return ((SafeIterableMap<?, ?>) field.get(liveData)).size();
-    }
-
-    /** The map page goes to the background and comes back, as when another screen covered it. */
-    private void pauseAndResumeMap() {
-        FragmentManager fragments = ((FragmentActivity) main).getSupportFragmentManager();
-        Fragment maps = mapsPage();
-        fragments.beginTransaction().setMaxLifecycle(maps, Lifecycle.State.STARTED).commitNow();
-        fragments.beginTransaction().setMaxLifecycle(maps, Lifecycle.State.RESUMED).commitNow();
-        AppDriver.settle(200);
     }
 
     /** The system's permission dialog, answered for every permission the app asked for. */

@@ -13,11 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.arch.core.internal.SafeIterableMap;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LiveData;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +25,6 @@ import com.tallaza.rennes1univtools.ui.mainactivity.fragment.crous.CrousFragment
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,14 +65,9 @@ public class RestaurantTest extends AppTest {
         // Back from other screens twice: the page's state is observed once.
         FragmentManager fragments = ((FragmentActivity) main).getSupportFragmentManager();
         CrousFragment page = (CrousFragment) fragments.getFragments().stream().filter(f -> f instanceof CrousFragment).findFirst().orElseThrow();
-        for (int i = 0; i < 2; i++) {
-            fragments.beginTransaction().setMaxLifecycle(page, Lifecycle.State.STARTED).commitNow();
-            fragments.beginTransaction().setMaxLifecycle(page, Lifecycle.State.RESUMED).commitNow();
-            AppDriver.settle(200);
-        }
-        Field observers = LiveData.class.getDeclaredField("mObservers");
-        observers.setAccessible(true);
-        assertEquals(1, ((SafeIterableMap<?, ?>) observers.get(page.mViewModel.getCrousFragmentState())).size());
+        pauseAndResume(page);
+        pauseAndResume(page);
+        assertEquals(1, observers(page.mViewModel.getCrousFragmentState()));
     }
 
     @Test

@@ -26,12 +26,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.arch.core.internal.SafeIterableMap;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -54,7 +50,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -174,8 +169,8 @@ public class TimetableTest extends AppTest {
         await(() -> mEdt.mWeekViewEventList.size() == 8);
 
         // Back from other screens twice: the timetable's state is observed once.
-        pauseAndResume();
-        pauseAndResume();
+        pauseAndResume(mEdt);
+        pauseAndResume(mEdt);
         assertEquals(1, observers(mEdt.mViewModel.getEDTAndLessonsState()));
     }
 
@@ -346,20 +341,6 @@ public class TimetableTest extends AppTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         AppDriver.settle(300);
-    }
-
-    /** The timetable page goes to the background and comes back, as when another screen covered it. */
-    private void pauseAndResume() {
-        FragmentManager fragments = ((FragmentActivity) mMain).getSupportFragmentManager();
-        fragments.beginTransaction().setMaxLifecycle(mEdt, Lifecycle.State.STARTED).commitNow();
-        fragments.beginTransaction().setMaxLifecycle(mEdt, Lifecycle.State.RESUMED).commitNow();
-        AppDriver.settle(200);
-    }
-
-    private static int observers(LiveData<?> liveData) throws Exception {
-        Field field = LiveData.class.getDeclaredField("mObservers");
-        field.setAccessible(true);
-        return ((SafeIterableMap<?, ?>) field.get(liveData)).size();
     }
 
     /** A finger drawn down the pull-to-refresh layout around the week view. */
