@@ -17,9 +17,9 @@ import java.util.function.Predicate;
 
 /**
  * Conditions are joined by AND unless or() stands between them; AND binds tighter than OR, so
- * a.or().b.c matches a OR (b AND c). beginGroup()/endGroup() bracket conditions. A group with no
- * condition (and a query with none) matches every object. An or() with nothing before it in its
- * group is ignored. Strings compare exactly unless Case.INSENSITIVE, numbers by value, dates by
+ * a.or().b.c matches a OR (b AND c). beginGroup()/endGroup() bracket conditions. A query with no
+ * condition matches every object; as in Realm, a group with no condition and an or() with nothing
+ * before it in its group throw. Strings compare exactly unless Case.INSENSITIVE, numbers by value, dates by
  * time; a null field value only equals null and is never greater or between. Without sort() the
  * order is the store's insertion order; sort() is stable and puts nulls first when ascending.
  */
@@ -93,7 +93,9 @@ public class RealmQuery<E extends RealmObject> {
         if (mGroups.size() == 1) {
             throw new IllegalStateException("endGroup() without a matching beginGroup()");
         }
-        mGroups.pop();
+        if (mGroups.pop().mBranches.get(0).isEmpty()) {
+            throw new UnsupportedOperationException("Empty group");
+        }
         return this;
     }
 
@@ -196,9 +198,10 @@ public class RealmQuery<E extends RealmObject> {
         }
 
         void or() {
-            if (!mBranches.get(mBranches.size() - 1).isEmpty()) {
-                mBranches.add(new ArrayList<>());
+            if (mBranches.get(mBranches.size() - 1).isEmpty()) {
+                throw new UnsupportedOperationException("Missing left-hand side of OR");
             }
+            mBranches.add(new ArrayList<>());
         }
 
         @Override

@@ -21,7 +21,7 @@ import java.util.Set;
  * Writes run one at a time. After each write made through runTransactionSync (by any Monarchy),
  * every LiveData from findAllCopiedWithChanges that has an active observer runs its query again
  * and posts the new list with postValue (delivered on the main looper) when it changed. A LiveData also runs its
- * query when it becomes active. A Query that returns null gives an empty list.
+ * query when it becomes active. As in Monarchy, a Query that returns null throws.
  */
 public final class Monarchy {
 
@@ -65,7 +65,7 @@ public final class Monarchy {
             Realm realm = Realm.getInstance(mConfiguration);
             try {
                 RealmQuery<T> realmQuery = query.createQuery(realm);
-                return realmQuery == null ? new ArrayList<>() : new ArrayList<>(realmQuery.findAll());
+                return new ArrayList<>(realmQuery.findAll());
             } finally {
                 realm.close();
             }

@@ -34,6 +34,7 @@ import com.tallaza.rennes1univtools.repositories.EDTRepository;
 import com.tallaza.rennes1univtools.repositories.IzlyRepository;
 import com.tallaza.rennes1univtools.repositories.models.IzlyAccountState;
 import com.tallaza.rennes1univtools.services.FirebaseMessagingServiceCustom;
+import com.tallaza.rennes1univtools.utils.WorkerUtils;
 
 import org.junit.Test;
 import org.koin.java.KoinJavaComponent;
@@ -148,6 +149,18 @@ public class BackgroundWorkTest extends AppTest {
         runJob(SCHEDULER);
         assertEquals(1, lessonAlarms().size());
         assertNotNull(alarm(true));
+    }
+
+    @Test
+    public void stoppingExamNotificationsCancelsTheExamAlarm() throws Exception {
+        addTimetable();
+        runJob(SCHEDULER);
+        assertNotNull(alarm(true));
+        // What the settings do when exam notifications are turned off.
+        KoinJavaComponent.get(WorkerUtils.class).stopNotificationExamSchedulerWorkerPeriodically();
+        runJob(SCHEDULER);
+        assertTrue(lessonAlarms().stream().noneMatch(alarm -> shadowOf(alarm.operation).getSavedIntent()
+                .getBooleanExtra("LESSON_NOTIFICATION_IS_EXAM", false)));
     }
 
     @Test

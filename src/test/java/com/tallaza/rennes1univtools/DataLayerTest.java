@@ -3,9 +3,11 @@ package com.tallaza.rennes1univtools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 
 import androidx.lifecycle.LiveData;
@@ -14,11 +16,14 @@ import androidx.preference.PreferenceManager;
 import com.tallaza.rennes1univtools.databases.entities.Building;
 import com.tallaza.rennes1univtools.databases.entities.Campus;
 import com.tallaza.rennes1univtools.databases.entities.City;
+import com.tallaza.rennes1univtools.databases.entities.Lesson;
 import com.tallaza.rennes1univtools.databases.entities.School;
+import com.tallaza.rennes1univtools.databases.entities.SchoolGroup;
 import com.tallaza.rennes1univtools.repositories.BuildingRepository;
 import com.tallaza.rennes1univtools.repositories.CampusRepository;
 import com.tallaza.rennes1univtools.repositories.CityRepository;
 import com.tallaza.rennes1univtools.repositories.EasyAddRepository;
+import com.tallaza.rennes1univtools.repositories.LessonRepository;
 import com.tallaza.rennes1univtools.utils.NetworkUtils;
 import com.tallaza.rennes1univtools.utils.models.Event;
 import com.tallaza.rennes1univtools.utils.models.GenericError;
@@ -27,7 +32,9 @@ import org.junit.Test;
 import org.koin.java.KoinJavaComponent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The data and network layers through the Koin graph that the Application builds: downloads
@@ -64,6 +71,38 @@ public class DataLayerTest extends AppTest {
         // The first city and campus become the selection, and the selected city reads it back.
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(AppDriver.app()).getLong("CURRENT_CITY_ID", -1));
         assertEquals("Rennes", value(KoinJavaComponent.get(CityRepository.class).getSelectedCity(), 5000).getName());
+    }
+
+    @Test
+    public void schoolsDownloadedAgainKeepTheGroupsAlreadyDownloaded() {
+        EasyAddRepository easyAdd = KoinJavaComponent.get(EasyAddRepository.class);
+        assertFalse(value(easyAdd.getSchools(), 10000).isEmpty());
+        LiveData<List<SchoolGroup>> groups = easyAdd.getSchoolsGroupsBySchoolId(3);
+        int count = value(groups, 10000).size();
+        assertTrue(count > 0);
+        // The schools' last download is two days old: they are downloaded again.
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppDriver.app());
+        prefs.edit().putLong("LAST_SCHOOL_UPDATE_DATE", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(2)).commit();
+        easyAdd.refreshSchools();
+        for (int i = 0; i < 100 && prefs.getLong("LAST_SCHOOL_UPDATE_DATE", 0) < System.currentTimeMillis() - 60000; i++) {
+            AppDriver.settle(100);
+        }
+        AppDriver.settle(300);
+        assertEquals(count, groups.getValue().size());
+    }
+
+    @Test
+    public void buildingsOfTwoTypesAreFound() {
+        List<Building> found = value(KoinJavaComponent.get(BuildingRepository.class)
+                .getBuildingsByCampusIdAndBuildingType(10, Arrays.asList("BUILDING", "LIBRARY")), 10000);
+        assertEquals(3, found.size());
+    }
+
+    @Test
+    public void sameLessonsOfALessonThatIsGoneAreNone() {
+        List<Lesson> same = value(KoinJavaComponent.get(LessonRepository.class).getSameLessonsListFromLessonUIDLiveData("gone@stand-in"), 1000);
+        assertNotNull(same);
+        assertTrue(same.isEmpty());
     }
 
     @Test

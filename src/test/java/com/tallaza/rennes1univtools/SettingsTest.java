@@ -257,7 +257,9 @@ public class SettingsTest extends AppTest {
     }
 
     private static void writeOldCredentials() {
-        Paper.book().write("IZLY_NOTIFICATION_ENABLE", true);
+        // An account set up with its low-balance notification left off.
+        Paper.book().write("IZLY_SET_OK", true);
+        Paper.book().write("IZLY_NOTIFICATION_ENABLE", false);
         Paper.book().write("IZLY_USERNAME", "0698765432");
         Paper.book().write("IZLY_PASSWORD", "654321");
     }

@@ -51,6 +51,7 @@ import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -117,6 +118,27 @@ public class TimetableTest extends AppTest {
         again.findViewById(R.id.button_add_edt).performClick();
         assertFalse(again.isFinishing());
         assertEquals(1, edts().size());
+    }
+
+    // calendar/summer-school.ics, in UTC: a lesson in summer time with no place, and an all-day event.
+    @Test
+    public void readsSummerTimeAllDayEventsAndLessonsWithoutAPlace() throws Exception {
+        startMain();
+        Activity form = openForm();
+        type(form, R.id.edit_text_edt_name, "Summer school");
+        accept(form, StandInHost.address() + "/calendar/summer-school.ics");
+        form.findViewById(R.id.button_add_edt).performClick();
+        returnFrom(form);
+        await(() -> lessons().size() == 2);
+        Lesson lesson = lessons().stream().filter(l -> l.getMatiere().equals("Projet")).findFirst().orElseThrow();
+        // 08:00 UTC on 15 June is 10:00 in Paris.
+        assertEquals(10, lesson.getDebutCalendar().get(Calendar.HOUR_OF_DAY));
+        assertEquals(11, lesson.getFinCalendar().get(Calendar.HOUR_OF_DAY));
+        assertEquals("", lesson.getLocation());
+        Lesson day = lessons().stream().filter(l -> l.getMatiere().equals("Journée des projets")).findFirst().orElseThrow();
+        assertEquals(16, day.getDebutCalendar().get(Calendar.DAY_OF_MONTH));
+        assertEquals(0, day.getDebutCalendar().get(Calendar.HOUR_OF_DAY));
+        assertEquals("B05 - Hall", day.getLocation());
     }
 
     @Test

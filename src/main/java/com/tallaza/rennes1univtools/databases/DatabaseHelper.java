@@ -171,7 +171,7 @@ public class DatabaseHelper {
     public void insertSchools(@NonNull List<School> schoolList) {
         Logutils.i("DatabaseHelper + insertSchools");
         mMonarchy.runTransactionSync(realm -> {
-            realm.where(SchoolGroup.class).findAll().deleteAllFromRealm();
+            realm.where(School.class).findAll().deleteAllFromRealm();
             realm.copyToRealmOrUpdate(schoolList);
         });
     }
@@ -296,9 +296,14 @@ public class DatabaseHelper {
                     // condition.
                     query.equalTo("mBuildingType", buildingType.get(0));
                 } else {
+                    int i = 0;
                     for (String type : buildingType) {
-                        query.or();
+                        // or() only between two types: Realm refuses one with nothing before it.
+                        if (i > 0) {
+                            query.or();
+                        }
                         query.equalTo("mBuildingType", type);
+                        i++;
                     }
                 }
                 query.endGroup();
@@ -541,7 +546,8 @@ public class DatabaseHelper {
                                 .notEqualTo("mUID", lessonUID)
                                 .greaterThan("mDebut", new Date());
                     }
-                    return null;
+                    // Without that lesson, a condition that no lesson meets gives an empty list.
+                    return realm.where(Lesson.class).equalTo("mUrlEDT", "");
                 });
     }
 

@@ -72,7 +72,7 @@ public class RealmMigrationCustom implements RealmMigration {
             realm.delete(CrousRestaurant.class.getSimpleName());
             realm.delete(CrousRestaurantMenuDate.class.getSimpleName());
             realm.delete(CrousRestaurantMenuMeal.class.getSimpleName());
-            realm.delete(CrousRestaurantMenuDate.class.getSimpleName());
+            realm.delete(CrousRestaurantMenuDish.class.getSimpleName());
             realm.delete(CrousRestaurantMenuMealCategory.class.getSimpleName());
 
             RealmObjectSchema buildingSchema = schema.get(Building.class.getSimpleName());

@@ -140,6 +140,7 @@ public class EDTRepository extends GenericErrorRepository {
                         genericErrorPostValue(new GenericError("edt url" + edt.getUrl(), new ServerResponseEmpty(response.toString())));
                     }
                 } else {
+                    response.close();
                     genericErrorPostValue(new GenericError("edt url" + edt.getUrl(), new ServerResponseEmpty(response.toString())));
                 }
 
@@ -207,6 +208,7 @@ public class EDTRepository extends GenericErrorRepository {
                         getLiveDataIsUrlValid().postValue(new CheckURLState(new GenericError("url:" + url, new MalformedURLException())));
 
                     }
+                    response.close();
                 }
             });
 

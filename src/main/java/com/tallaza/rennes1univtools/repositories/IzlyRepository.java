@@ -266,11 +266,12 @@ public class IzlyRepository extends GenericErrorRepository {
                     }
                 } else {
                     // Covers non-2xx responses and a missing body.
+                    response.close();
                     if (override)
                         setIzlyAccountCorrect(IzlyAccountState.KO);
                     genericErrorPostValue(new GenericError("Izly", new ServerResponseEmpty(response.toString())));
                 }
-            } catch (IOException e) {
+            } catch (IOException | NumberFormatException e) {
                 if (override)
                     setIzlyAccountCorrect(IzlyAccountState.KO);
                 genericErrorPostValue(new GenericError(e));

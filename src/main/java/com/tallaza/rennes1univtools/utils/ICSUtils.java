@@ -30,11 +30,16 @@ public class ICSUtils {
         Calendar localTime = Calendar.getInstance();
         localTime.set(Calendar.SECOND, 0);
         localTime.set(Calendar.MILLISECOND, 0);
-        int hour = Integer.parseInt(dateString.substring(9, 11));
-        if (dateIsUTC) {
-            hour += TimeZone.getTimeZone("Europe/Paris").getRawOffset() / (1000 * 60 * 60);
+        // A date alone (an all-day event) has no time part: it starts at midnight.
+        boolean hasTime = dateString.length() >= 13;
+        int hour = hasTime ? Integer.parseInt(dateString.substring(9, 11)) : 0;
+        if (dateIsUTC && hasTime) {
+            // The offset of Paris at that hour, summer time included.
+            Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            utc.set(year, month - 1, day, hour, 0, 0);
+            hour += TimeZone.getTimeZone("Europe/Paris").getOffset(utc.getTimeInMillis()) / (1000 * 60 * 60);
         }
-        int minute = Integer.parseInt(dateString.substring(11, 13));
+        int minute = hasTime ? Integer.parseInt(dateString.substring(11, 13)) : 0;
 
         month--;
         localTime.set(year, month, day);
@@ -77,7 +82,10 @@ public class ICSUtils {
                 }
                 Calendar timeStart = formatDate(dateIsUTC, event.getProperty(Property.DTSTART).getValue());
                 Calendar timeEnd = formatDate(dateIsUTC, event.getProperty(Property.DTEND).getValue());
-                String informationsBuilding = event.getProperty(Property.LOCATION).getValue();
+                String informationsBuilding = "";
+                if (event.getProperty(Property.LOCATION) != null) {
+                    informationsBuilding = event.getProperty(Property.LOCATION).getValue();
+                }
                 String informations = "";
                 if (event.getProperty(Property.DESCRIPTION) != null) {
                     informations = event.getProperty(Property.DESCRIPTION).getValue()

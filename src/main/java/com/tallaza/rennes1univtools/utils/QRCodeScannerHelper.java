@@ -14,6 +14,8 @@ import com.otaliastudios.cameraview.CameraLogger;
 import com.otaliastudios.cameraview.frame.Frame;
 import com.otaliastudios.cameraview.size.Size;
 
+import java.util.concurrent.ExecutionException;
+
 /**
  * Enum singleton: the barcode detector is built once, in the constructor, and only looks for QR
  * codes.
@@ -110,7 +112,8 @@ public enum QRCodeScannerHelper {
         FirebaseVisionImage image = new FirebaseVisionImage(imageData, metadata);
         try {
             // Tasks.await blocks the calling thread until detection finishes, and it throws if
-            // called on the main thread. Any exception from the wait is posted as an error.
+            // called on the main thread. A failed detection is posted by the failure listener, any
+            // other exception from the wait here.
             Tasks.await(mFirebaseVisionBarcodeDetector.detectInImage(image)
                     .addOnSuccessListener(firebaseVisionBarcodes -> {
                         for (FirebaseVisionBarcode code : firebaseVisionBarcodes) {
@@ -128,6 +131,8 @@ public enum QRCodeScannerHelper {
                         Logutils.e(e1);
                         qrCodeCallback.onError(new GenericError(e1));
                     }));
+        } catch (ExecutionException e) {
+            // The failure listener has already posted this failure.
         } catch (Exception e) {
             qrCodeCallback.onError(new GenericError(e));
         }

@@ -73,13 +73,13 @@ public class UiUtils {
         emailIntent.setData(Uri.parse("mailto:"));
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "[UnivTools] proposal");
-        emailIntent.putExtra(Intent.EXTRA_TEXT, generateBodyEmail());
 
         // Verify that the intent will resolve to an activity
         boolean isIntentSafe = false;
         // If the context is null or no app can handle the intent, nothing happens. Starting an
         // unresolvable intent would throw ActivityNotFoundException.
         if (mContext != null) {
+            emailIntent.putExtra(Intent.EXTRA_TEXT, generateBodyEmail());
             final List<ResolveInfo> resolveInfos = mContext.getPackageManager().queryIntentActivities(emailIntent,
                     PackageManager.MATCH_DEFAULT_ONLY);
             isIntentSafe = resolveInfos != null && resolveInfos.size() > 0;

@@ -77,8 +77,8 @@ public class NotificationSchedulerWorker extends Worker {
             return Result.failure();
         }
         boolean recreateFromNotification = getInputData().getBoolean("KEY_RECREATE_FROM_NOTIFICATION", false);
-        // CHECK_LESSON_SCHEDULER, CHECK_EXAM_SCHEDULER and CANCEL_EXAM_SCHEDULER have no case
-        // here, so they do nothing and still end as success.
+        // CHECK_LESSON_SCHEDULER and CHECK_EXAM_SCHEDULER have no case here, so they do nothing
+        // and still end as success.
         switch (state){
             case START_EXAM_SCHEDULER:
                 prepareNextExamNotification(recreateFromNotification);
@@ -94,6 +94,9 @@ public class NotificationSchedulerWorker extends Worker {
                 // PendingIntent matching ignores extras, so null UIDs still cancel the lesson
                 // alarm.
                 mAlarmManager.cancel(createPendingIntentCreate(getApplicationContext(), 2001, null));
+                break;
+            case CANCEL_EXAM_SCHEDULER:
+                mAlarmManager.cancel(createPendingIntentCreate(getApplicationContext(), 2002, null));
                 break;
         }
         Logutils.i("NotificationSchedulerWorker end work");

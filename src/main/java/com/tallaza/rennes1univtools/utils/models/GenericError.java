@@ -24,6 +24,7 @@ import com.google.android.gms.common.api.ApiException;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import java.util.Objects;
 
 /**
  * This class handles error and return a user friendly error message which can be displayed
@@ -69,7 +70,8 @@ public class GenericError {
         GenericError that = (GenericError) o;
         // Two errors match when their messages are equal and their throwables have the exact same
         // class; the throwables' own messages and instances are ignored.
-        return mAdditionalInformation.equals(that.mAdditionalInformation) && mThrowable.getClass().equals(that.mThrowable.getClass());
+        return Objects.equals(mAdditionalInformation, that.mAdditionalInformation)
+                && (mThrowable == null ? that.mThrowable == null : that.mThrowable != null && mThrowable.getClass().equals(that.mThrowable.getClass()));
     }
 
     /**

@@ -32,8 +32,14 @@ class LiveDataThreadSafe<T> : MediatorLiveData<T>() {
     }
 
     override fun removeObserver(observer: Observer<in T>) {
-        // An owner's entry is dropped once its last wrapper is removed.
-        observers.forEach { if (it.value.remove(observer as Any?) && it.value.isEmpty()) observers.remove(it.key) }
+        // An owner's entry is dropped once its last wrapper is removed. The caller's own observer
+        // stands for the wrapper that was registered for it.
+        observers.forEach { entry ->
+            entry.value.filter { it === observer || it.observer === observer }.forEach { wrapper ->
+                if (entry.value.remove(wrapper) && entry.value.isEmpty()) observers.remove(entry.key)
+                super.removeObserver(wrapper)
+            }
+        }
         super.removeObserver(observer)
     }
 

@@ -20,7 +20,7 @@ public enum DataContainer {
 
     public boolean getIzlySetOK(){
         // Returns false when the key was never written.
-        return Paper.book().read(IZLY_NOTIFICATION_ENABLE, false);
+        return Paper.book().read(IZLY_SET_OK, false);
     }
 
     public String getPasswordIzly(){
