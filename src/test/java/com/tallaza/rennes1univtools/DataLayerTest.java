@@ -13,15 +13,18 @@ import android.net.ConnectivityManager;
 import androidx.lifecycle.LiveData;
 import androidx.preference.PreferenceManager;
 
+import com.tallaza.rennes1univtools.databases.DatabaseHelper;
 import com.tallaza.rennes1univtools.databases.entities.Building;
 import com.tallaza.rennes1univtools.databases.entities.Campus;
 import com.tallaza.rennes1univtools.databases.entities.City;
+import com.tallaza.rennes1univtools.databases.entities.CrousRestaurant;
 import com.tallaza.rennes1univtools.databases.entities.Lesson;
 import com.tallaza.rennes1univtools.databases.entities.School;
 import com.tallaza.rennes1univtools.databases.entities.SchoolGroup;
 import com.tallaza.rennes1univtools.repositories.BuildingRepository;
 import com.tallaza.rennes1univtools.repositories.CampusRepository;
 import com.tallaza.rennes1univtools.repositories.CityRepository;
+import com.tallaza.rennes1univtools.repositories.CrousRestaurantRepository;
 import com.tallaza.rennes1univtools.repositories.EasyAddRepository;
 import com.tallaza.rennes1univtools.repositories.LessonRepository;
 import com.tallaza.rennes1univtools.utils.NetworkUtils;
@@ -89,6 +92,25 @@ public class DataLayerTest extends AppTest {
         }
         AppDriver.settle(300);
         assertEquals(count, groups.getValue().size());
+    }
+
+    @Test
+    public void restaurantsDownloadedAgainDropTheOnesNoLongerServed() {
+        CrousRestaurantRepository crous = KoinJavaComponent.get(CrousRestaurantRepository.class);
+        LiveData<List<CrousRestaurant>> beaulieu = crous.getCrousRestaurantsByZoneOnlyFavoriteOrNot(35, "beaulieu", false);
+        List<CrousRestaurant> served = value(beaulieu, 10000);
+        // A restaurant of the region that the server no longer lists, and a download two days old.
+        CrousRestaurant closed = served.get(0);
+        closed.mId = 599;
+        KoinJavaComponent.get(DatabaseHelper.class).mMonarchy.runTransactionSync(realm -> realm.copyToRealmOrUpdate(closed));
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppDriver.app());
+        prefs.edit().putLong("LAST_CROUS_RESTAURANT_UPDATE_DATE35", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(2)).commit();
+        crous.refreshCrousRestaurants(35);
+        for (int i = 0; i < 100 && prefs.getLong("LAST_CROUS_RESTAURANT_UPDATE_DATE35", 0) < System.currentTimeMillis() - 60000; i++) {
+            AppDriver.settle(100);
+        }
+        AppDriver.settle(300);
+        assertEquals(served.size(), beaulieu.getValue().size());
     }
 
     @Test
