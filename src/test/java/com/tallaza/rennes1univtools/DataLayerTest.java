@@ -36,6 +36,7 @@ import org.koin.java.KoinJavaComponent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -118,6 +119,13 @@ public class DataLayerTest extends AppTest {
         List<Building> found = value(KoinJavaComponent.get(BuildingRepository.class)
                 .getBuildingsByCampusIdAndBuildingType(10, Arrays.asList("BUILDING", "LIBRARY")), 10000);
         assertEquals(3, found.size());
+    }
+
+    @Test
+    public void nextLessonsAndExamsWithoutANotifyingTimetableAreNone() {
+        LessonRepository lessons = KoinJavaComponent.get(LessonRepository.class);
+        assertTrue(lessons.getLessonsNextVisibleAllEDTAndVisibleAndNotificationFromDate(new Date()).isEmpty());
+        assertTrue(lessons.getLessonsExamNextVisibleAllEDTAndVisibleAndNotificationFromDate(new Date()).isEmpty());
     }
 
     @Test
