@@ -20,6 +20,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -41,7 +43,8 @@ import java.util.regex.Pattern;
  * </ul>
  * Text files may hold dates written relative to the day they are served:
  * ${today+N} and ${monday+N} (N days after today or after this week's Monday) give yyyy-MM-dd;
- * ${today+N:HHmm} and ${monday+N:HHmm} give the iCalendar date-time yyyyMMdd'T'HHmm00 of that day;
+ * ${today+N:HHmm} and ${monday+N:HHmm} give the iCalendar date-time yyyyMMdd'T'HHmm00 of that day,
+ * the UTC time of HHmm plus one hour in Paris (HHmm in winter, one hour earlier in summer time);
  * ${now} gives the UTC date-time of now (yyyyMMdd'T'HHmmss'Z'); ${server} gives this server's address.
  * Responses are never compressed.
  */
@@ -257,7 +260,9 @@ public class StandInServer {
             if (matcher.group(3) == null) {
                 value = day.format(DateTimeFormatter.ISO_LOCAL_DATE);
             } else {
-                value = day.format(DateTimeFormatter.BASIC_ISO_DATE) + "T" + matcher.group(3) + matcher.group(4) + "00";
+                LocalDateTime time = day.atTime(Integer.parseInt(matcher.group(3)), Integer.parseInt(matcher.group(4)));
+                int summer = ZoneId.of("Europe/Paris").getRules().getOffset(time.toInstant(ZoneOffset.UTC)).getTotalSeconds() - 3600;
+                value = time.minusSeconds(summer).format(DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmm'00'"));
             }
             matcher.appendReplacement(out, Matcher.quoteReplacement(value));
         }
