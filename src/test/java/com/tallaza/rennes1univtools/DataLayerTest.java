@@ -88,10 +88,7 @@ public class DataLayerTest extends AppTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppDriver.app());
         prefs.edit().putLong("LAST_SCHOOL_UPDATE_DATE", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(2)).commit();
         easyAdd.refreshSchools();
-        for (int i = 0; i < 100 && prefs.getLong("LAST_SCHOOL_UPDATE_DATE", 0) < System.currentTimeMillis() - 60000; i++) {
-            AppDriver.settle(100);
-        }
-        AppDriver.settle(300);
+        awaitDownload(prefs, "LAST_SCHOOL_UPDATE_DATE");
         assertEquals(count, groups.getValue().size());
     }
 
@@ -107,10 +104,7 @@ public class DataLayerTest extends AppTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppDriver.app());
         prefs.edit().putLong("LAST_CROUS_RESTAURANT_UPDATE_DATE35", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(2)).commit();
         crous.refreshCrousRestaurants(35);
-        for (int i = 0; i < 100 && prefs.getLong("LAST_CROUS_RESTAURANT_UPDATE_DATE35", 0) < System.currentTimeMillis() - 60000; i++) {
-            AppDriver.settle(100);
-        }
-        AppDriver.settle(300);
+        awaitDownload(prefs, "LAST_CROUS_RESTAURANT_UPDATE_DATE35");
         assertEquals(served.size(), beaulieu.getValue().size());
     }
 
@@ -133,6 +127,14 @@ public class DataLayerTest extends AppTest {
         List<Lesson> same = value(KoinJavaComponent.get(LessonRepository.class).getSameLessonsListFromLessonUIDLiveData("gone@stand-in"), 1000);
         assertNotNull(same);
         assertTrue(same.isEmpty());
+    }
+
+    /** Waits until the download that the key dates has been stored. */
+    private static void awaitDownload(SharedPreferences prefs, String key) {
+        for (int i = 0; i < 100 && prefs.getLong(key, 0) < System.currentTimeMillis() - 60000; i++) {
+            AppDriver.settle(100);
+        }
+        AppDriver.settle(300);
     }
 
     @Test

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LiveData;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
@@ -128,10 +127,8 @@ public class SettingsTest extends AppTest {
         openSettings();
         LiveData<City> city = KoinJavaComponent.get(CityRepository.class).getSelectedCity();
         int watchers = observers(city);
-        for (int i = 0; i < 2; i++) {
-            mFragment.getParentFragmentManager().beginTransaction().setMaxLifecycle(mFragment, Lifecycle.State.STARTED).commitNow();
-            mFragment.getParentFragmentManager().beginTransaction().setMaxLifecycle(mFragment, Lifecycle.State.RESUMED).commitNow();
-        }
+        pauseAndResume(mFragment);
+        pauseAndResume(mFragment);
         assertEquals(watchers, observers(city));
     }
 
