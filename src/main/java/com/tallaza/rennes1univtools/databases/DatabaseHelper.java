@@ -441,8 +441,8 @@ public class DatabaseHelper {
                             .equalTo("mNotificationEnable", true).findAll();
                     RealmQuery<Lesson> query = realm.where(Lesson.class);
                     query.beginGroup();
-                    // With no such EDT the group gets a condition that no lesson meets (an empty group
-                    // would match every lesson).
+                    // With no such EDT the group gets a condition that no lesson meets (Realm refuses
+                    // an empty group).
                     if (edtList.isEmpty()) {
                         query.equalTo("mUrlEDT", "");
                     }
@@ -479,8 +479,8 @@ public class DatabaseHelper {
                             .equalTo("mNotificationEnable", true).findAll();
                     RealmQuery<Lesson> query = realm.where(Lesson.class);
                     query.beginGroup();
-                    // With no such EDT the group gets a condition that no lesson meets (an empty group
-                    // would match every lesson).
+                    // With no such EDT the group gets a condition that no lesson meets (Realm refuses
+                    // an empty group).
                     if (edtList.isEmpty()) {
                         query.equalTo("mUrlEDT", "");
                     }
