@@ -1,6 +1,9 @@
 package com.tallaza.rennes1univtools;
 
+import android.app.Activity;
+
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LiveData;
 import androidx.work.impl.WorkManagerImpl;
@@ -40,6 +43,12 @@ public abstract class AppTest {
         field.setAccessible(true);
         Object observers = field.get(data);
         return (int) observers.getClass().getMethod("size").invoke(observers);
+    }
+
+    /** The main screen's page of this type. */
+    protected static <T extends Fragment> T page(Activity main, Class<T> type) {
+        return type.cast(((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
+                .filter(type::isInstance).findFirst().orElseThrow());
     }
 
     /** The page goes to the background and comes back, as when another screen covered it. */

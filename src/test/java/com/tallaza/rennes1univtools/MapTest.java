@@ -253,8 +253,7 @@ public class MapTest extends AppTest {
     }
 
     private MapsFragment mapsPage() {
-        return (MapsFragment) ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
-                .filter(page -> page instanceof MapsFragment).findFirst().orElseThrow();
+        return page(main, MapsFragment.class);
     }
 
     /** The system's permission dialog, answered for every permission the app asked for. */

@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,8 +61,7 @@ public class RestaurantTest extends AppTest {
         assertNotNull("thumbnail downloaded", thumbnail.getDrawable());
 
         // Back from other screens twice: the page's state is observed once.
-        FragmentManager fragments = ((FragmentActivity) main).getSupportFragmentManager();
-        CrousFragment page = (CrousFragment) fragments.getFragments().stream().filter(f -> f instanceof CrousFragment).findFirst().orElseThrow();
+        CrousFragment page = page(main, CrousFragment.class);
         pauseAndResume(page);
         pauseAndResume(page);
         assertEquals(1, observers(page.mViewModel.getCrousFragmentState()));

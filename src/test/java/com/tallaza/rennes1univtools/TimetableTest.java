@@ -26,7 +26,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -280,11 +279,7 @@ public class TimetableTest extends AppTest {
         AppDriver.launch();
         mMain = AppDriver.awaitNext(20000);
         passOverTutorial();
-        for (Fragment fragment : ((FragmentActivity) mMain).getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof EDTFragment) {
-                mEdt = (EDTFragment) fragment;
-            }
-        }
+        mEdt = page(mMain, EDTFragment.class);
     }
 
     /** Add -> QR code scanner (its tutorial passed over) -> "type the address": the form. */
