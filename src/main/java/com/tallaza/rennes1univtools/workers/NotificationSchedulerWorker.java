@@ -106,7 +106,7 @@ public class NotificationSchedulerWorker extends Worker {
     /**
      * synchronized serialises both prepare methods on this worker instance.
      */
-    public final synchronized void prepareNextLessonNotification(boolean RecreateFromNotification) {
+    public final synchronized void prepareNextLessonNotification(boolean recreateFromNotification) {
         if(mConfigRepository.getValue().isEDTNotificationEnable()) {
             Logutils.i("Worker: prepareNextLessonNotification start worker");
             // Minutes to milliseconds, for example 15 becomes 900000.
@@ -114,7 +114,7 @@ public class NotificationSchedulerWorker extends Worker {
             Date date = new Date();
             // Searches from just past the notification window plus one minute, so the lesson that
             // was just notified is not picked again.
-            if(RecreateFromNotification){
+            if(recreateFromNotification){
                 date.setTime(date.getTime()+intervalCheckMs+1000*60);
             }
             List<Lesson> lessonsList = mLessonRepository.getValue().getLessonsNextVisibleAllEDTAndVisibleAndNotificationFromDate(date);
@@ -133,13 +133,13 @@ public class NotificationSchedulerWorker extends Worker {
         }
     }
 
-    public final synchronized void prepareNextExamNotification(boolean RecreateFromNotification) {
+    public final synchronized void prepareNextExamNotification(boolean recreateFromNotification) {
         if(mConfigRepository.getValue().isEDTNotificationExamEnable()) {
             Logutils.i("Worker: prepareNextLessonNotification start worker");
             // Days to milliseconds, for example 2 becomes 172800000.
             long intervalCheckDay = mConfigRepository.getValue().geEDTNotificationExamThreshold() * 1000L * 60 * 60 * 24;
             Date date = new Date();
-            if(RecreateFromNotification){
+            if(recreateFromNotification){
                 date.setTime(date.getTime()+intervalCheckDay+1000*60);
             }
             List<Lesson> lessonsList = mLessonRepository.getValue().getLessonsExamNextVisibleAllEDTAndVisibleAndNotificationFromDate(date);
@@ -159,21 +159,21 @@ public class NotificationSchedulerWorker extends Worker {
 
     public final void createAlarm(List<Lesson> lessonsList, int rqCodeAlert, long time) {
         // Keep only the lessons starting at the same minute as the first one
-        String[] uids = (String[])StreamSupport.stream(lessonsList)
+        String[] uids = StreamSupport.stream(lessonsList)
                 .filter((lesson) -> {
                     Date dateA = lesson.getDebut();
                     Date dateB = lessonsList.get(0).getDebut();
                     Calendar calendarA = Calendar.getInstance();
                     Calendar calendarB = Calendar.getInstance();
-                    calendarA.set(13, 0);
-                    calendarA.set(14, 0);
-                    calendarB.set(13, 0);
-                    calendarB.set(14, 0);
+                    calendarA.set(Calendar.SECOND, 0);
+                    calendarA.set(Calendar.MILLISECOND, 0);
+                    calendarB.set(Calendar.SECOND, 0);
+                    calendarB.set(Calendar.MILLISECOND, 0);
                     calendarA.setTime(dateA);
                     calendarB.setTime(dateB);
-                    // Fields 1, 6, 11 and 12 are YEAR, DAY_OF_YEAR, HOUR_OF_DAY and MINUTE, so
+                    // Only YEAR, DAY_OF_YEAR, HOUR_OF_DAY and MINUTE are compared, so
                     // seconds and milliseconds never affect the match.
-                    return calendarA.get(6) == calendarB.get(6) && calendarA.get(1) == calendarB.get(1) && calendarA.get(11) == calendarB.get(11) && calendarA.get(12) == calendarB.get(12);
+                    return calendarA.get(Calendar.DAY_OF_YEAR) == calendarB.get(Calendar.DAY_OF_YEAR) && calendarA.get(Calendar.YEAR) == calendarB.get(Calendar.YEAR) && calendarA.get(Calendar.HOUR_OF_DAY) == calendarB.get(Calendar.HOUR_OF_DAY) && calendarA.get(Calendar.MINUTE) == calendarB.get(Calendar.MINUTE);
                 })
                 .map(Lesson::getUID)
                 .collect(Collectors.toList())
