@@ -77,12 +77,12 @@ public class CrousRestaurantRepository extends GenericErrorRepository {
         mExecutor.execute(() -> {
             Logutils.i("Refresh Crous Restaurants : " + regionId);
 
-            // moreThanSixDaysFromNow holds whether the database has any restaurants at all, across
+            // restaurantsExist holds whether the database has any restaurants at all, across
             // regions.
-            boolean moreThanSixDaysFromNow = mDatabaseHelper.hasCrousRestaurants();
-            boolean moreThanADay = getLastCrousRestaurantUpdateDate(regionId).before(NetworkUtils.Companion.getMaxRefreshTime(new Date()));
+            boolean restaurantsExist = mDatabaseHelper.hasCrousRestaurants();
+            boolean dataNotUpToDate = getLastCrousRestaurantUpdateDate(regionId).before(NetworkUtils.Companion.getMaxRefreshTime(new Date()));
 
-            if (!moreThanSixDaysFromNow || moreThanADay) {
+            if (!restaurantsExist || dataNotUpToDate) {
 
                 mRestApiCrous.getCrousRestaurants(regionId).enqueue(new Callback<List<CrousRestaurant>>() {
                     @Override
