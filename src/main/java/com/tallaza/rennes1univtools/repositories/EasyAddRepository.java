@@ -40,7 +40,7 @@ public class EasyAddRepository extends GenericErrorRepository {
 
     public DatabaseHelper mDatabaseHelper;
 
-    public RestUnivNantesEasyAdd mRestApiCrous;
+    public RestUnivNantesEasyAdd mRestUnivNantesEasyAdd;
 
     public SharedPreferences mSharedPreferences;
 
@@ -49,10 +49,10 @@ public class EasyAddRepository extends GenericErrorRepository {
      * Every dependency is injected, so nothing here opens the database, network client or
      * preferences itself.
      */
-    public EasyAddRepository(ExecutorService executorService, final DatabaseHelper DatabaseHelper, RestUnivNantesEasyAdd mRestApiCrous, SharedPreferences sharedPreferences) {
+    public EasyAddRepository(ExecutorService executorService, final DatabaseHelper databaseHelper, RestUnivNantesEasyAdd restUnivNantesEasyAdd, SharedPreferences sharedPreferences) {
         mExecutor = executorService;
-        mDatabaseHelper = DatabaseHelper;
-        this.mRestApiCrous = mRestApiCrous;
+        mDatabaseHelper = databaseHelper;
+        this.mRestUnivNantesEasyAdd = restUnivNantesEasyAdd;
         this.mSharedPreferences = sharedPreferences;
     }
 
@@ -100,7 +100,7 @@ public class EasyAddRepository extends GenericErrorRepository {
             // is older than the limit from getMaxRefreshTime(now).
             boolean needRefresh = getLastSchoolUpdateDate().before(NetworkUtils.Companion.getMaxRefreshTime(new Date()));
             if (!hasData || needRefresh) {
-                mRestApiCrous.getSchools().enqueue(new Callback<List<School>>() {
+                mRestUnivNantesEasyAdd.getSchools().enqueue(new Callback<List<School>>() {
                     @Override
                     public void onResponse(@NonNull Call<List<School>> call,
                                            @NonNull Response<List<School>> response) {
@@ -142,7 +142,7 @@ public class EasyAddRepository extends GenericErrorRepository {
             boolean hasData = mDatabaseHelper.hasSchoolsGroups(schoolId);
             boolean needRefresh = getLastSchoolGroupUpdateDate(schoolId).before(NetworkUtils.Companion.getMaxRefreshTime(new Date()));
             if (!hasData || needRefresh) {
-                mRestApiCrous.getSchoolsGroups(schoolId).enqueue(new Callback<List<SchoolGroup>>() {
+                mRestUnivNantesEasyAdd.getSchoolsGroups(schoolId).enqueue(new Callback<List<SchoolGroup>>() {
                     @Override
                     public void onResponse(@NonNull Call<List<SchoolGroup>> call,
                                            @NonNull Response<List<SchoolGroup>> response) {
