@@ -33,29 +33,29 @@ public class LessonRepository extends GenericErrorRepository {
         return mDatabaseHelper.getLessonsVisibleFromAllEDTVisibleBetweenDate(dateBegin, dateEnd);
     }
 
-    public LiveData<List<Lesson>> getSameLessonsListFromLessonUIDLiveData(@NonNull String lessonName) {
-        return mDatabaseHelper.getSameLessonsListFromLessonUID(lessonName);
+    public LiveData<List<Lesson>> getSameLessonsListFromLessonUIDLiveData(@NonNull String lessonUID) {
+        return mDatabaseHelper.getSameLessonsListFromLessonUID(lessonUID);
     }
 
-    public LiveData<Lesson> getLessonFromUID(@NonNull String lessonName) {
-        return mDatabaseHelper.getLessonFromUID(lessonName);
+    public LiveData<Lesson> getLessonFromUID(@NonNull String lessonUID) {
+        return mDatabaseHelper.getLessonFromUID(lessonUID);
     }
 
-    public Lesson getLessonVisibleFromUID(@NonNull String lessonName) {
-        return mDatabaseHelper.getLessonVisibleFromUID(lessonName);
+    public Lesson getLessonVisibleFromUID(@NonNull String lessonUID) {
+        return mDatabaseHelper.getLessonVisibleFromUID(lessonUID);
     }
 
     /**
      * Changes the visibility of every lesson sharing the matière of the lesson with this UID, not
      * just that one lesson.
      */
-    public void changeAllLessonsVisibilitySameMatiereFromUid(@NonNull String childName, boolean visible) {
-        mDatabaseHelper.changeAllLessonsVisibilitySameMatiereFromUid(childName, visible);
+    public void changeAllLessonsVisibilitySameMatiereFromUid(@NonNull String lessonUID, boolean visible) {
+        mDatabaseHelper.changeAllLessonsVisibilitySameMatiereFromUid(lessonUID, visible);
 
     }
 
-    public void changeLessonVisibility(@NonNull String lessonName, boolean visible) {
-        mDatabaseHelper.changeLessonVisibilityFromUID(lessonName, visible);
+    public void changeLessonVisibility(@NonNull String lessonUID, boolean visible) {
+        mDatabaseHelper.changeLessonVisibilityFromUID(lessonUID, visible);
     }
 
     /**
