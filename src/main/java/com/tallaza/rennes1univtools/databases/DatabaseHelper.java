@@ -46,11 +46,11 @@ public class DatabaseHelper {
 
     /*STATIC METHODS*/
     public static Lesson keepLessonVisibility(Realm realm, Lesson lesson) {
-        Lesson res = realm.where(Lesson.class)
+        Lesson storedLesson = realm.where(Lesson.class)
                 .equalTo("mUID", lesson.getUID())
                 .findFirst();
-        if (res != null) {
-            lesson.setVisible(res.isVisible());
+        if (storedLesson != null) {
+            lesson.setVisible(storedLesson.isVisible());
         }
         return lesson;
     }
@@ -60,9 +60,9 @@ public class DatabaseHelper {
      * object. If no row matches, the incoming flag is kept.
      */
     public static CrousRestaurant keepCrousRestaurantFavorite(Realm realm, long id, CrousRestaurant crousRestaurant) {
-        CrousRestaurant crousRestaurant1 = realm.where(CrousRestaurant.class).equalTo("mId", id).findFirst();
-        if (crousRestaurant1 != null) {
-            crousRestaurant.setFavorite(crousRestaurant1.isFavorite());
+        CrousRestaurant storedRestaurant = realm.where(CrousRestaurant.class).equalTo("mId", id).findFirst();
+        if (storedRestaurant != null) {
+            crousRestaurant.setFavorite(storedRestaurant.isFavorite());
         }
         return crousRestaurant;
     }
@@ -98,10 +98,10 @@ public class DatabaseHelper {
         });
     }
 
-    public void insertCrousRestaurants(@NonNull List<CrousRestaurant> crousRestaurantList, long zone) {
+    public void insertCrousRestaurants(@NonNull List<CrousRestaurant> crousRestaurantList, long regionId) {
         Logutils.i("DatabaseHelper + insertCrousRestaurants");
         mMonarchy.runTransactionSync(realm -> {
-            RealmResults<CrousRestaurant> oldCrousRestaurantList = realm.where(CrousRestaurant.class).equalTo("mRegionId", zone).findAll();
+            RealmResults<CrousRestaurant> oldCrousRestaurantList = realm.where(CrousRestaurant.class).equalTo("mRegionId", regionId).findAll();
             List<Long> crousRestaurantIdList = StreamSupport.stream(crousRestaurantList).map(CrousRestaurant::getId).collect(Collectors.toList());
             List<Long> oldCrousRestaurantIdList = StreamSupport.stream(oldCrousRestaurantList).filter(crousRestaurant -> !crousRestaurantIdList.contains(crousRestaurant.getId())).map(CrousRestaurant::getId).collect(Collectors.toList());
             RealmQuery<CrousRestaurant> query = realm.where(CrousRestaurant.class);
@@ -590,10 +590,10 @@ public class DatabaseHelper {
         return !mMonarchy.fetchAllCopiedSync(realm -> realm.where(School.class)).isEmpty();
     }
 
-    public boolean hasSchoolsGroups(long cursusId) {
+    public boolean hasSchoolsGroups(long schoolId) {
         Logutils.i("DatabaseHelper + hasSchoolsGroups");
         return !mMonarchy.fetchAllCopiedSync(realm -> realm.where(SchoolGroup.class)
-                .equalTo("mPublicationConfigurationId", cursusId)).isEmpty();
+                .equalTo("mPublicationConfigurationId", schoolId)).isEmpty();
     }
 
     /**
