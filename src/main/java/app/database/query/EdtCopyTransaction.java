@@ -13,7 +13,7 @@ public final class EdtCopyTransaction implements Realm.Transaction {
 
   @Override
   public final void execute(final Realm realm) {
-    final EDT edt = realm.copyToRealmOrUpdate(this.edt);
+    realm.copyToRealmOrUpdate(edt);
   }
 
   public EdtCopyTransaction(final EDT edt) {
