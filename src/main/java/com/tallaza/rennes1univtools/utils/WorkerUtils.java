@@ -64,12 +64,12 @@ public class WorkerUtils {
 
     public void startEDTWorkerPeriodicaly() {
         if (mConfigRepository.isEDTSyncEnable()) {
-            final PeriodicWorkRequest.Builder Builder = new PeriodicWorkRequest.Builder(EDTWorker.class, 6, REPEATE_INTERVAL_TIME)
+            final PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(EDTWorker.class, 6, REPEATE_INTERVAL_TIME)
                     .addTag("EDT_WORKER")
                     .setConstraints(CONSTRAINT_NETWORK);
 
             // REPLACE cancels any existing EDT job and restarts its period on every call.
-            mWorkManager.enqueueUniquePeriodicWork("EDT_WORKER", ExistingPeriodicWorkPolicy.REPLACE, Builder.build());
+            mWorkManager.enqueueUniquePeriodicWork("EDT_WORKER", ExistingPeriodicWorkPolicy.REPLACE, builder.build());
         } else {
             Logutils.i("EDT sync not enable");
         }
@@ -77,11 +77,11 @@ public class WorkerUtils {
 
     public void startIzlyWorkerPeriodicaly() {
         if (mConfigRepository.isIzlyNotificationEnable()) {
-            final PeriodicWorkRequest.Builder Builder = new PeriodicWorkRequest.Builder(IzlyWorker.class, 6, REPEATE_INTERVAL_TIME)
+            final PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(IzlyWorker.class, 6, REPEATE_INTERVAL_TIME)
                     .addTag("IZLY_WORKER")
                     .setConstraints(CONSTRAINT_NETWORK);
 
-            mWorkManager.enqueueUniquePeriodicWork("IZLY_WORKER", ExistingPeriodicWorkPolicy.REPLACE, Builder.build());
+            mWorkManager.enqueueUniquePeriodicWork("IZLY_WORKER", ExistingPeriodicWorkPolicy.REPLACE, builder.build());
         } else {
             Logutils.i("Izly Notification not enable");
         }
@@ -136,16 +136,16 @@ public class WorkerUtils {
      * it has no network constraint.
      */
     public final void createNotificationSchedulerWorker(NotificationSchedulerWorkerState notificationSchedulerWorkerState, boolean recreateFromNotification) {
-        final Data myData = new Data.Builder()
+        final Data inputData = new Data.Builder()
                 .putString("KEY_NOTIFICATION_SCHEDULER_STATE", notificationSchedulerWorkerState.toString())
                 .putBoolean("KEY_RECREATE_FROM_NOTIFICATION", recreateFromNotification)
                 .build();
         //todo as oneTimeWorkRequest ?
-        final PeriodicWorkRequest.Builder Builder = new PeriodicWorkRequest.Builder(NotificationSchedulerWorker.class, 20, TimeUnit.MINUTES)
-                .setInputData(myData).setInitialDelay(0, TimeUnit.MILLISECONDS)
+        final PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(NotificationSchedulerWorker.class, 20, TimeUnit.MINUTES)
+                .setInputData(inputData).setInitialDelay(0, TimeUnit.MILLISECONDS)
                 .addTag("NOTIFICATION_SCHEDULER_WORKER");
         //maybe use "pendingintent" instead
-        mWorkManager.enqueueUniquePeriodicWork("NOTIFICATION_SCHEDULER_WORKER", ExistingPeriodicWorkPolicy.REPLACE, Builder.build());
+        mWorkManager.enqueueUniquePeriodicWork("NOTIFICATION_SCHEDULER_WORKER", ExistingPeriodicWorkPolicy.REPLACE, builder.build());
 
     }
 
