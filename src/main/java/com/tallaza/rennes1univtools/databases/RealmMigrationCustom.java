@@ -112,13 +112,13 @@ public class RealmMigrationCustom implements RealmMigration {
             campusSchema.addField("mThumbnailUrl", String.class);
 
             // City is a new class, so it is created rather than fetched.
-            RealmObjectSchema mCitySchema = schema.create(City.class.getSimpleName());
-            mCitySchema.addField("mId", Long.class);
-            mCitySchema.addPrimaryKey("mId");
-            mCitySchema.setRequired("mId", true);
-            mCitySchema.addField("mName", String.class);
-            mCitySchema.addField("mCrousRegionId", Long.class);
-            mCitySchema.setRequired("mCrousRegionId", true);
+            RealmObjectSchema citySchema = schema.create(City.class.getSimpleName());
+            citySchema.addField("mId", Long.class);
+            citySchema.addPrimaryKey("mId");
+            citySchema.setRequired("mId", true);
+            citySchema.addField("mName", String.class);
+            citySchema.addField("mCrousRegionId", Long.class);
+            citySchema.setRequired("mCrousRegionId", true);
 
             RealmObjectSchema lessonSchema = schema.get(Lesson.class.getSimpleName());
 
@@ -136,9 +136,9 @@ public class RealmMigrationCustom implements RealmMigration {
             lessonSchema.addField("mColor", Integer.class);
             lessonSchema.setRequired("mColor", true);
 
-            RealmObjectSchema eDTSchema = schema.get(EDT.class.getSimpleName());
+            RealmObjectSchema edtSchema = schema.get(EDT.class.getSimpleName());
             // Added as nullable here; the version 5 step below makes it required.
-            eDTSchema.addField("mNotificationEnable", Boolean.class);
+            edtSchema.addField("mNotificationEnable", Boolean.class);
             // Jumps to 5 so the following steps run in order from there.
             oldVersion = 5;
         }

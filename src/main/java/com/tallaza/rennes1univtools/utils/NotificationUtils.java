@@ -44,8 +44,8 @@ public class NotificationUtils {
         for (String uid : lessonUIDs) {
             Lesson lesson = mLessonRepository.getLessonVisibleFromUID(uid);
             if (lesson != null) {
-                NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-                if (mNotificationManager != null) {
+                NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+                if (notificationManager != null) {
                     Intent gotoDetailLessonActivity = new Intent(mContext, DetailLessonActivity.class);
                     gotoDetailLessonActivity.putExtra("EXTRA_LESSON_UID", lesson.getUID());
                     gotoDetailLessonActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -59,7 +59,7 @@ public class NotificationUtils {
                         } else {
                             channel = new NotificationChannel(CHANNEL_ID, "EDT_NOTIFICATION", NotificationManager.IMPORTANCE_HIGH);
                         }
-                        mNotificationManager.createNotificationChannel(channel);
+                        notificationManager.createNotificationChannel(channel);
                     }
 
                     NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mContext, CHANNEL_ID);
@@ -73,7 +73,7 @@ public class NotificationUtils {
                             .setSmallIcon(R.drawable.ic_notify)
                             .setVibrate(VIBRATION_COMMON);
 
-                    mNotificationManager.notify(++NOTIFICATION_IDS, notificationBuilder.build());
+                    notificationManager.notify(++NOTIFICATION_IDS, notificationBuilder.build());
                 }
 
                 if (isExamNotification) {
