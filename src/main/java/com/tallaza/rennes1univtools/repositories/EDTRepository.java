@@ -127,12 +127,12 @@ public class EDTRepository extends GenericErrorRepository {
             Logutils.i("Refresh EDT item : " + edt.getUrl());
             try {
                 Response response = mOkHttpClient.newCall(request).execute();
-                String string;
+                String icsText;
                 if (response.isSuccessful() && response.body() != null) {
                     // OkHttp's string() reads the whole body and can be called only once.
-                    string = response.body().string();
-                    if (!string.isEmpty()) {
-                        List<Lesson> lessons = ICSUtils.parse(mContext, string, edt);
+                    icsText = response.body().string();
+                    if (!icsText.isEmpty()) {
+                        List<Lesson> lessons = ICSUtils.parse(mContext, icsText, edt);
 
                         //Add them to the database
                         mDatabaseHelper.insertLessons(lessons, edt);
