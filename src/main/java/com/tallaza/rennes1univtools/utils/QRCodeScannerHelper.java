@@ -121,8 +121,7 @@ public enum QRCodeScannerHelper {
                             // ignored. The success listener has no executor, so it runs on the
                             // main thread, which setValue requires.
                             if (code.getValueType() == FirebaseVisionBarcode.TYPE_URL) {
-                                String r = code.getRawValue();
-                                qrCodeCallback.onUrl(r);
+                                qrCodeCallback.onUrl(code.getRawValue());
 
                             }
                         }
