@@ -24,7 +24,7 @@ class RotationSensorMapsLiveData(context: Context, val sensorDelay: Int, val sen
     override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {}
 
     override fun onSensorChanged(event: SensorEvent) {
-        when (event.sensor.type and 11) {
+        when (event.sensor.type and Sensor.TYPE_ROTATION_VECTOR) {
             Sensor.TYPE_ROTATION_VECTOR -> {
                 SensorManager.getRotationMatrixFromVector(mRotationMatrix, event.values)
                 val orientation = FloatArray(3)
