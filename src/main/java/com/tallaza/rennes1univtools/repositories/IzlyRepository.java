@@ -89,7 +89,7 @@ public class IzlyRepository extends GenericErrorRepository {
     }
 
     public LiveData<String> getIzlyUsernameLiveData() {
-        return Transformations.map(new SharedPreferenceStringLiveData(mSharedPreferences, mContext.getString(R.string.pref_username), ""), state -> SecurityUtils.getInstance(mContext).decrypt(mContext.getString(R.string.pref_username), state));
+        return Transformations.map(new SharedPreferenceStringLiveData(mSharedPreferences, mContext.getString(R.string.pref_username), ""), encryptedValue -> SecurityUtils.getInstance(mContext).decrypt(mContext.getString(R.string.pref_username), encryptedValue));
     }
 
     public void setIzlyUsername(String username) {
@@ -109,7 +109,7 @@ public class IzlyRepository extends GenericErrorRepository {
     }
 
     public LiveData<String> getIzlyPasswordLiveData() {
-        return Transformations.map(new SharedPreferenceStringLiveData(mSharedPreferences, mContext.getString(R.string.pref_password), ""), state -> SecurityUtils.getInstance(mContext).decrypt(mContext.getString(R.string.pref_password), state));
+        return Transformations.map(new SharedPreferenceStringLiveData(mSharedPreferences, mContext.getString(R.string.pref_password), ""), encryptedValue -> SecurityUtils.getInstance(mContext).decrypt(mContext.getString(R.string.pref_password), encryptedValue));
     }
 
     public void setIzlyPassword(String password) {
@@ -179,8 +179,8 @@ public class IzlyRepository extends GenericErrorRepository {
      * threshold 5.0 warns. postValue lets it run off the main thread, but isIzlyThresholdWarnning
      * must have created the LiveData first.
      */
-    public final void checkIzlyThreshold(float soldeIzly, float preferenceIzly, IzlyAccountState izlyAccountState) {
-        if (izlyAccountState.equalsState(IzlyAccountState.OK) && soldeIzly <= preferenceIzly)
+    public final void checkIzlyThreshold(float soldeIzly, float threshold, IzlyAccountState izlyAccountState) {
+        if (izlyAccountState.equalsState(IzlyAccountState.OK) && soldeIzly <= threshold)
             mIzlyThresholdWarnningLiveData.postValue(true);
         else
             mIzlyThresholdWarnningLiveData.postValue(false);
