@@ -149,13 +149,13 @@ public class SecurityUtils {
      * caught failure.
      */
     public final SecretKey generateKey(String name,
-                                       String KEYSTORE_TYPE,
-                                       String ALGORITHM,
-                                       String BLOCK_MODE,
-                                       String PADDING_MODE,
-                                       int KEYSIZE) {
+                                       String keystoreType,
+                                       String algorithm,
+                                       String blockMode,
+                                       String paddingMode,
+                                       int keySize) {
         try {
-            KeyStore keyStore = KeyStore.getInstance(KEYSTORE_TYPE);
+            KeyStore keyStore = KeyStore.getInstance(keystoreType);
             // AndroidKeyStore must be loaded with a null parameter before it can be queried.
             keyStore.load(null);
             if (keyStore.containsAlias(name)) {
@@ -165,12 +165,12 @@ public class SecurityUtils {
             }
             // Passing the keystore as the provider makes the key get generated and kept inside
             // that keystore under "name".
-            KeyGenerator keyGenerator = KeyGenerator.getInstance(ALGORITHM, KEYSTORE_TYPE);
+            KeyGenerator keyGenerator = KeyGenerator.getInstance(algorithm, keystoreType);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 keyGenerator.init(new KeyGenParameterSpec.Builder(name, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
-                        .setBlockModes(BLOCK_MODE)
-                        .setKeySize(KEYSIZE)
-                        .setEncryptionPaddings(PADDING_MODE)
+                        .setBlockModes(blockMode)
+                        .setKeySize(keySize)
+                        .setEncryptionPaddings(paddingMode)
                         .build());
             } else {
                 keyGenerator.init(new RSAKeyGenParameterSpec(4096, RSAKeyGenParameterSpec.F4));
