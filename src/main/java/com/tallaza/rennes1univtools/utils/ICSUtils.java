@@ -63,8 +63,8 @@ public class ICSUtils {
             net.fortuna.ical4j.model.Calendar calendar = builder.build(fin);
             boolean dateIsUTC = calendar.getComponents("VTIMEZONE").isEmpty();
             ComponentList componentList = calendar.getComponents("VEVENT");
-            for (Object aComponentList : componentList) {
-                Component event = (CalendarComponent) aComponentList;
+            for (Object component : componentList) {
+                Component event = (CalendarComponent) component;
                 StringBuilder descriptionLesson = new StringBuilder();
 
                 for (Object prop : event.getProperties())
