@@ -16,10 +16,10 @@ public class Event<T> {
     /**
      * Builds an Event
      *
-     * @param mContent the content of the notification
+     * @param content the content of the notification
      */
-    public Event(T mContent) {
-        content = mContent;
+    public Event(T content) {
+        this.content = content;
         // Starts unhandled. AtomicBoolean lets a check-and-mark happen as one step.
         hasBeenHandled = new AtomicBoolean(false);
     }

@@ -37,12 +37,12 @@ public class GenericError {
     /**
      * Builds an empty GenericError. It will log the throwable given.
      *
-     * @param mThrowable throwable to log
+     * @param throwable throwable to log
      */
-    public GenericError(Throwable mThrowable) {
+    public GenericError(Throwable throwable) {
         // Logging happens on every construction, so each error built is written once at warn level
         // with an empty message.
-        this.mThrowable = mThrowable;
+        this.mThrowable = throwable;
         this.mAdditionalInformation = "";
 
         // Log the error.
@@ -53,10 +53,10 @@ public class GenericError {
      * Builds a GenericError with a custom additional information and a throwable. It will log these information
      *
      * @param additionalInformation additional informations to give
-     * @param mThrowable            throwable to log
+     * @param throwable             throwable to log
      */
-    public GenericError(String additionalInformation, Throwable mThrowable) {
-        this.mThrowable = mThrowable;
+    public GenericError(String additionalInformation, Throwable throwable) {
+        this.mThrowable = throwable;
         this.mAdditionalInformation = additionalInformation;
 
         // Log the error.
