@@ -18,8 +18,8 @@ import okhttp3.Response;
  */
 public class NetworkConnectivityInterceptor implements Interceptor {
 	public Context mContext;
-	public NetworkConnectivityInterceptor(Context mContext) {
-		this.mContext = mContext;
+	public NetworkConnectivityInterceptor(Context context) {
+		this.mContext = context;
 	}
 	@Override
 	public Response intercept(@NonNull Chain chain) throws IOException {
