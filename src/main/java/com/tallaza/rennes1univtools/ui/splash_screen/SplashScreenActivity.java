@@ -102,7 +102,6 @@ public class SplashScreenActivity extends BaseActivity<SplashScreenViewModel> {
         }
 
         // The bouncing logo
-        final ImageView mImageViewLogo = this.mImageViewLogo;
         mImageViewLogo.setScaleX(1);
         mImageViewLogo.setScaleY(1);
         mImageViewLogo.clearAnimation();

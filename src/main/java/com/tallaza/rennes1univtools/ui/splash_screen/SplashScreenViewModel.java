@@ -37,7 +37,7 @@ public class SplashScreenViewModel extends BaseViewModel {
     public boolean campusDataBaseReady = false;
     public boolean buildingDataBaseReady = false;
     public boolean cityDataBaseReady = false;
-    public boolean appUpdate = false;
+    public boolean appUpdateReady = false;
     public MediatorLiveData<Boolean> mMediatorLiveData;
 
     public SplashScreenViewModel(
@@ -113,15 +113,15 @@ public class SplashScreenViewModel extends BaseViewModel {
         if (buildingDataBaseReady
                 && campusDataBaseReady
                 && cityDataBaseReady
-                && appUpdate)
+                && appUpdateReady)
             mMediatorLiveData.postValue(true);
     }
 
     /**
      * false closes the gate again; true re-checks readiness at once.
      */
-    public void setAppUpdateReady(boolean appUpdate) {
-        this.appUpdate = appUpdate;
+    public void setAppUpdateReady(boolean appUpdateReady) {
+        this.appUpdateReady = appUpdateReady;
         postOnReady();
     }
 }
