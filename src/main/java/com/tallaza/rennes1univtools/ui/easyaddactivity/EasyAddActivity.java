@@ -20,7 +20,7 @@ import com.tallaza.rennes1univtools.ui.newedtactivity.NewEDTActivity;
 public class EasyAddActivity extends BaseAppIntroNumberPickerFragment<EasyAddActivityViewModel> {
 
 	@Override
-	public Class getViewModelClass() {
+	public Class<EasyAddActivityViewModel> getViewModelClass() {
 		return EasyAddActivityViewModel.class;
 	}
 
@@ -29,8 +29,8 @@ public class EasyAddActivity extends BaseAppIntroNumberPickerFragment<EasyAddAct
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 1000 matches the one used in onDonePressed. Result 1 is passed up to this
 		// activity's caller before closing.
-		if (requestCode == 1000 && resultCode == 1) {
-			setResult(1);
+		if (requestCode == 1000 && resultCode == RESULT_FIRST_USER) {
+			setResult(RESULT_FIRST_USER);
 			finish();
 		}
 	}

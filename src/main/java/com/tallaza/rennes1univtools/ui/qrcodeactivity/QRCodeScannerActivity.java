@@ -57,10 +57,10 @@ public class QRCodeScannerActivity extends BaseActivity<QRCodeScannerViewModel> 
             alreadyAddingAnEDT.set(false);
             // Result 0 reopens the camera and scanning starts again. Result 1 is passed on to this
             // activity's caller and closes the scanner. Any other code leaves the camera closed.
-            if(resultCode == 0) {
+            if(resultCode == RESULT_CANCELED) {
                 resumeScanner();
-            }else if(resultCode == 1){
-                setResult(1);
+            }else if(resultCode == RESULT_FIRST_USER){
+                setResult(RESULT_FIRST_USER);
                 finish();
             }
 
@@ -69,7 +69,7 @@ public class QRCodeScannerActivity extends BaseActivity<QRCodeScannerViewModel> 
 
     @OnClick(R.id.tv_addUrlCalendar)
     public void onClickAddUrlCalendar(){
-        // Passes an empty URL and checkCamera true to NewEDTActivity, as opposed to a scanned URL
+        // Passes an empty URL and canChangeURL true to NewEDTActivity, as opposed to a scanned URL
         // with false.
         startNewEDTActivity("",true);
     }
@@ -153,12 +153,12 @@ public class QRCodeScannerActivity extends BaseActivity<QRCodeScannerViewModel> 
         mCameraView.open();
     }
 
-    protected void startNewEDTActivity(String url, boolean checkCamera)  {
+    protected void startNewEDTActivity(String url, boolean canChangeURL)  {
         // getAndSet checks and sets in one step. While the flag is true, further calls do nothing
         // until onActivityResult clears it.
         if (!alreadyAddingAnEDT.getAndSet(true)) {
             stopScanner();
-            startActivityForResult(NewEDTActivity.intentNewEDTActivity(this, url, checkCamera), 1000);
+            startActivityForResult(NewEDTActivity.intentNewEDTActivity(this, url, canChangeURL), 1000);
         }
     }
 

@@ -16,7 +16,7 @@ import com.tallaza.rennes1univtools.ui.tutorialmainactivity.fragment.citychoose.
  */
 public class SettingsChangeCityCampusActivity extends BaseAppIntroNumberPickerFragment<SettingsChangeCityCampusActivityViewModel> {
     @Override
-    public Class getViewModelClass() {
+    public Class<SettingsChangeCityCampusActivityViewModel> getViewModelClass() {
         return SettingsChangeCityCampusActivityViewModel.class;
     }
 

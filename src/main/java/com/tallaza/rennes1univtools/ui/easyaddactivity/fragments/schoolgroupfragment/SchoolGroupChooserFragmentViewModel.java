@@ -37,7 +37,7 @@ public class SchoolGroupChooserFragmentViewModel extends BaseViewModel implement
     public String generateUnivNantesUrlEDT(){
         // Only valid after setSelectedItem has stored a group. The group id is appended as the
         // first timetable index; the address goes through the app's remote address setting.
-        return NetworkUtils.Companion.remoteAddress(new StringBuilder("http://edt-v2.univ-nantes.fr/calendar/ics?timetables[0]=").append(mSchoolGroupSelected.getId()).toString());
+        return NetworkUtils.Companion.remoteAddress("http://edt-v2.univ-nantes.fr/calendar/ics?timetables[0]=" + mSchoolGroupSelected.getId());
     }
 
     @Override
@@ -56,13 +56,13 @@ public class SchoolGroupChooserFragmentViewModel extends BaseViewModel implement
         return null;
     }
 
-    public void setSelectedSchoolId(long selectedSchool){
-        this.mSelectedSchoolId = selectedSchool;
+    public void setSelectedSchoolId(long selectedSchoolId){
+        this.mSelectedSchoolId = selectedSchoolId;
         // Swaps the mediator's source to the groups of the new school.
-        updateShoolGroupList();
+        updateSchoolGroupList();
     }
 
-    public final void updateShoolGroupList(){
+    public final void updateSchoolGroupList(){
         if (mListSchoolGroupLiveData != null) {
             // Detaches the previous school's list; otherwise its updates would keep overwriting
             // the new school's groups.
