@@ -64,13 +64,13 @@ public abstract class NumberPickerBaseFragment<T extends NumberPickerable, E ext
             mTextViewEmptyView.setVisibility(View.GONE);
             mWheelView.setVisibility(View.VISIBLE);
             mEnableNextButtonInterface.enableNextButton(this, true);
-            final String[] itemsDisplayedString = StreamSupport.stream(mItemList).map(campus -> {
-                String itemDisplayedString = campus.getName();
+            final String[] itemsDisplayedString = StreamSupport.stream(mItemList).map(item -> {
+                String itemDisplayedString = item.getName();
                 // Names over 45 characters go on two lines: text before the last space within the
                 // first 45, then the rest of the name from that space on.
-                if (campus.getName().length() > 45) {
-                    itemDisplayedString = campus.getName().substring(0, campus.getName().substring(0, 45).lastIndexOf(" ")) + "\n"
-                            + campus.getName().substring(campus.getName().substring(0, 45).lastIndexOf(" "));
+                if (item.getName().length() > 45) {
+                    itemDisplayedString = item.getName().substring(0, item.getName().substring(0, 45).lastIndexOf(" ")) + "\n"
+                            + item.getName().substring(item.getName().substring(0, 45).lastIndexOf(" "));
                 }
                 return itemDisplayedString;
             }).toArray(String[]::new);

@@ -71,9 +71,9 @@ public class CrousRestaurantDetailViewModel extends BaseViewModel {
 
         mCrousRestaurantMenuDateListLiveData = mCrousRestaurantRepository.getCrousRestaurantMenuDate(city.getCrousRegionId(), crousRestaurantId, date);
 
-        mCrousRestaurantDetailStateLiveData.addSource(mCrousRestaurantMenuDateListLiveData, crousRestaurantMenuDate -> {
+        mCrousRestaurantDetailStateLiveData.addSource(mCrousRestaurantMenuDateListLiveData, crousRestaurantMenuDateList -> {
             // Each newly loaded list puts the first date back on display.
-            mCrousRestaurantDetailState.setCurrentCrousRestaurantMenuDateList(crousRestaurantMenuDate);
+            mCrousRestaurantDetailState.setCurrentCrousRestaurantMenuDateList(crousRestaurantMenuDateList);
             mCrousRestaurantDetailStateLiveData.postValue(mCrousRestaurantDetailState);
         });
     }

@@ -233,25 +233,25 @@ public class NewEDTActivity extends BaseActivity<NewEDTActivityViewModel> {
         super.onResume();
 
         mViewModel.checkURLLiveData().observe(this, (EDTRepository.CheckURLState checkURLState) -> {
-            // States are matched by raw value. Any value not listed leaves mCheckUrlValidate and
-            // the error display unchanged.
+            // 0 is CheckURLState.LOADING, which is not visible outside its package. Any value not
+            // listed leaves mCheckUrlValidate and the error display unchanged.
             switch (checkURLState.mCheckState) {
                 // States in which the url is accepted
                 case 0:
-                case 2: {
+                case EDTRepository.CheckURLState.SUCCESS: {
                     mTextInputEDTUrl.setErrorEnabled(false);
                     mCheckUrlValidate = true;
                     break;
                 }
                 // Url rejected
-                case 1: {
+                case EDTRepository.CheckURLState.FAIL: {
                     mTextInputEDTUrl.setErrorTextColor(ContextCompat.getColorStateList(this, R.color.colorAccent));
                     mTextInputEDTUrl.setError(getString(R.string.edt_url_not_provide_message));
                     mCheckUrlValidate = false;
                     break;
                 }
                 // Error raised while checking the url
-                case 3: {
+                case EDTRepository.CheckURLState.EXCEPTION: {
                     mTextInputEDTUrl.setErrorTextColor(ContextCompat.getColorStateList(this, R.color.red_error_color));
                     // The message comes from the error carried by the state, so mExceptionError
                     // must be set for this state.

@@ -27,7 +27,7 @@ public class MealCategoryAdapter$MealCategoryViewHolder_ViewBinding implements U
     target.mTextViewMealCategory = Utils.findRequiredViewAsType(source, R.id.meal_category_list_text_view_meal_category, "field 'mTextViewMealCategory'", TextView.class);
     // The view with this id must be a RecyclerView. If it is missing or of another type, this
     // throws with the field name in the message.
-    target.mRecyclerViewMealCategory = Utils.findRequiredViewAsType(source, R.id.meal_category_list_recycler_view_dish_list, "field 'mRecyclerViewMealCategory'", RecyclerView.class);
+    target.mRecyclerViewDishList = Utils.findRequiredViewAsType(source, R.id.meal_category_list_recycler_view_dish_list, "field 'mRecyclerViewDishList'", RecyclerView.class);
   }
 
   @Override
@@ -39,6 +39,6 @@ public class MealCategoryAdapter$MealCategoryViewHolder_ViewBinding implements U
     this.target = null;
 
     target.mTextViewMealCategory = null;
-    target.mRecyclerViewMealCategory = null;
+    target.mRecyclerViewDishList = null;
   }
 }

@@ -41,13 +41,13 @@ public class MealCategoryAdapter extends RecyclerView.Adapter<MealCategoryAdapte
 
         // This is the holder's own manager, made once in its constructor. A layout manager may
         // serve only one RecyclerView, so it cannot be shared between rows.
-        holder.mRecyclerViewMealCategory.setLayoutManager(holder.mLayoutManager);
+        holder.mRecyclerViewDishList.setLayoutManager(holder.mLayoutManager);
         // A fresh DishAdapter on every bind means a recycled row never keeps the previous
         // category's dishes.
         holder.mDishAdapter = new DishAdapter();
         holder.mDishAdapter.updateCrousRestaurantMenuDish(crousRestaurantMenuMealCategory.getDishes());
-        holder.mRecyclerViewMealCategory.setAdapter(holder.mDishAdapter);
-        holder.mRecyclerViewMealCategory.setHasFixedSize(true);
+        holder.mRecyclerViewDishList.setAdapter(holder.mDishAdapter);
+        holder.mRecyclerViewDishList.setHasFixedSize(true);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class MealCategoryAdapter extends RecyclerView.Adapter<MealCategoryAdapte
         public TextView mTextViewMealCategory;
 
         @BindView(R.id.meal_category_list_recycler_view_dish_list)
-        public RecyclerView mRecyclerViewMealCategory;
+        public RecyclerView mRecyclerViewDishList;
         public RecyclerView.LayoutManager mLayoutManager;
 
         public DishAdapter mDishAdapter;
