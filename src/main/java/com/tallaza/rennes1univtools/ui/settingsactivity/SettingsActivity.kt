@@ -15,7 +15,7 @@ import com.michaelflisar.gdprdialog.helper.GDPRPreperationData
 
 class SettingsActivity : BaseSettingActivity<SettingsActivityViewModel>(), GDPR.IGDPRCallback {
 
-    var mGDRPSetup: GDPRSetup? = null
+    var mGDPRSetup: GDPRSetup? = null
         private set
 
     override fun getViewModelClass(): Class<SettingsActivityViewModel> = SettingsActivityViewModel::class.java
@@ -46,7 +46,7 @@ class SettingsActivity : BaseSettingActivity<SettingsActivityViewModel>(), GDPR.
     }
 
     override fun onConsentNeedsToBeRequested(data: GDPRPreperationData?) {
-        GDPR.getInstance().showDialog(this, mGDRPSetup, data!!.location)
+        GDPR.getInstance().showDialog(this, mGDPRSetup, data!!.location)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -54,7 +54,7 @@ class SettingsActivity : BaseSettingActivity<SettingsActivityViewModel>(), GDPR.
 
         // The setup must exist before any consent callback reaches onConsentNeedsToBeRequested,
         // which passes it to showDialog.
-        mGDRPSetup = mViewModel.generateGDPRInstance()
+        mGDPRSetup = mViewModel.generateGDPRInstance()
 
         initToolbar(R.string.title_activity_settings)
 

@@ -75,7 +75,7 @@ class SettingsFragment() : BasePreferenceFragment<SettingsPreferenceFragmentView
         gdprIndicatorPreference?.setOnPreferenceClickListener {
             GDPR.getInstance().resetConsent()
 
-            GDPR.getInstance().checkIfNeedsToBeShown(activity as SettingsActivity, (activity as SettingsActivity).mGDRPSetup)
+            GDPR.getInstance().checkIfNeedsToBeShown(activity as SettingsActivity, (activity as SettingsActivity).mGDPRSetup)
             true
         }
 

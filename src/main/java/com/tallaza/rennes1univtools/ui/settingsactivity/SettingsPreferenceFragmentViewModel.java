@@ -66,11 +66,8 @@ public class SettingsPreferenceFragmentViewModel extends ViewModel {
         if (mConfigRepository.isEDTNotificationExamEnable()) mWorkerUtils.startNotificationExamSchedulerWorkerPeriodically(false);
     }
 
-    /**
-     * Despite the parameter name, this switches the lesson notification worker, not the exam one.
-     */
-    void changeNotificationLessonSchedulerStatus(boolean isNotificationExamEnable){
-        if (isNotificationExamEnable) mWorkerUtils.startNotificationLessonSchedulerWorkerPeriodically(false);
+    void changeNotificationLessonSchedulerStatus(boolean isNotificationLessonEnable){
+        if (isNotificationLessonEnable) mWorkerUtils.startNotificationLessonSchedulerWorkerPeriodically(false);
         else mWorkerUtils.stopNotificationLessonSchedulerWorkerPeriodically();
     }
 
