@@ -187,36 +187,36 @@ public class MainActivity extends BaseActivity<MainActivityViewModel> implements
         GDPR.getInstance().checkIfNeedsToBeShown(this, mGDRPSetup);
         showRateAppDialogActivity();
 
-        WhatsNewItem[] soirItems = new WhatsNewItem[5];
-        soirItems[0] = new WhatsNewItem(getString(2131889155), getString(2131889154), 2131230894);
-        soirItems[1] = new WhatsNewItem(getString(2131889157), getString(2131889156), 2131230928);
-        soirItems[2] = new WhatsNewItem(getString(2131889159), getString(2131889158), 0);
-        soirItems[3] = new WhatsNewItem(getString(2131889161), getString(2131889160), 0);
-        soirItems[4] = new WhatsNewItem(getString(2131889163), getString(2131889162), 0);
-        WhatsNew wn = WhatsNew.Companion.newInstance(soirItems);
-        wn.setPresentationOption(PresentationOption.IF_NEEDED);
-        wn.setTitleColor(ContextCompat.getColor(this, 2131099725));
-        wn.setTitleText(getString(2131889164));
-        wn.setButtonText(getString(android.R.string.ok));
-        wn.setButtonBackground(ContextCompat.getColor(this, 2131099738));
-        wn.setButtonTextColor(ContextCompat.getColor(this, 2131099725));
-        wn.setItemTitleColor(ContextCompat.getColor(this, 2131099725));
-        wn.setItemContentColor(ContextCompat.getColor(this, 2131099727));
-        wn.presentAutomatically(this);
+        WhatsNewItem[] whatsNewItems = new WhatsNewItem[5];
+        whatsNewItems[0] = new WhatsNewItem(getString(2131889155), getString(2131889154), 2131230894);
+        whatsNewItems[1] = new WhatsNewItem(getString(2131889157), getString(2131889156), 2131230928);
+        whatsNewItems[2] = new WhatsNewItem(getString(2131889159), getString(2131889158), 0);
+        whatsNewItems[3] = new WhatsNewItem(getString(2131889161), getString(2131889160), 0);
+        whatsNewItems[4] = new WhatsNewItem(getString(2131889163), getString(2131889162), 0);
+        WhatsNew whatsNew = WhatsNew.Companion.newInstance(whatsNewItems);
+        whatsNew.setPresentationOption(PresentationOption.IF_NEEDED);
+        whatsNew.setTitleColor(ContextCompat.getColor(this, 2131099725));
+        whatsNew.setTitleText(getString(2131889164));
+        whatsNew.setButtonText(getString(android.R.string.ok));
+        whatsNew.setButtonBackground(ContextCompat.getColor(this, 2131099738));
+        whatsNew.setButtonTextColor(ContextCompat.getColor(this, 2131099725));
+        whatsNew.setItemTitleColor(ContextCompat.getColor(this, 2131099725));
+        whatsNew.setItemContentColor(ContextCompat.getColor(this, 2131099727));
+        whatsNew.presentAutomatically(this);
     }
 
     public final void showAddEDTHelp() {
-        MaterialTapTargetPrompt.Builder ttapTargetPrompt = new MaterialTapTargetPrompt.Builder(this);
-        ttapTargetPrompt.setTarget(2131362567);
-        ttapTargetPrompt.setPrimaryText(2131886485);
-        ttapTargetPrompt.setSecondaryText(2131886486);
-        ttapTargetPrompt.setAnimationInterpolator(new FastOutLinearInInterpolator());
-        ttapTargetPrompt.setPromptStateChangeListener((prompt, state) -> {
+        MaterialTapTargetPrompt.Builder tapTargetPrompt = new MaterialTapTargetPrompt.Builder(this);
+        tapTargetPrompt.setTarget(2131362567);
+        tapTargetPrompt.setPrimaryText(2131886485);
+        tapTargetPrompt.setSecondaryText(2131886486);
+        tapTargetPrompt.setAnimationInterpolator(new FastOutLinearInInterpolator());
+        tapTargetPrompt.setPromptStateChangeListener((prompt, state) -> {
             if (state == MaterialTapTargetPrompt.STATE_DISMISSED) {
                 mViewModel.setIsFirstAddEdtHelpShow(false);
             }
         });
-        ttapTargetPrompt.show();
+        tapTargetPrompt.show();
     }
 
     @Override
