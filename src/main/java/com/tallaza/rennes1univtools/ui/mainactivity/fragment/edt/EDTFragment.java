@@ -119,8 +119,7 @@ public class EDTFragment extends BaseFragment<EDTFragmentViewModel> implements M
                             dialogInterface.cancel()
                     );
 
-            AlertDialog alertDialog = builder.create();
-            alertDialog.show();
+            builder.create().show();
         });
 
         //Get first month to display
@@ -219,9 +218,9 @@ public class EDTFragment extends BaseFragment<EDTFragmentViewModel> implements M
                         builder.setSecondaryText(R.string.description_share_your_edt);
                         builder.setAnimationInterpolator(new FastOutLinearInInterpolator());
                         builder.setPromptStateChangeListener((prompt, state) -> {
-                            // The flag is cleared only when the prompt reaches state 6, so other
+                            // The flag is cleared only when the prompt is dismissed, so other
                             // exits leave it set and the prompt can show again.
-                            if (state == 6) {
+                            if (state == MaterialTapTargetPrompt.STATE_DISMISSED) {
                                 mViewModel.setIsFirstShareEdtHelpShow(false);
                             }
                         });
@@ -383,7 +382,7 @@ public class EDTFragment extends BaseFragment<EDTFragmentViewModel> implements M
     //Show the URL of the EDT as a QR code
     public static void showQRCodeDialog(EDTFragment fragment, EDT edt) {
         View view = fragment.getLayoutInflater().inflate(2131558496, null);
-        ImageView imageViewQRCode = (ImageView) view.findViewById(2131364033);
+        ImageView imageViewQRCode = view.findViewById(2131364033);
         try {
             // Encodes the EDT URL as a 400×400 px QR bitmap. If encoding fails the error is logged
             // and the dialog opens with an empty image.

@@ -78,7 +78,7 @@ public class EDTFragmentViewModel extends BaseViewModel {
     /**
      * Replaces the lesson list in the shared state and re-emits the same state object.
      */
-    public Observer<List<Lesson>> lessonListOberser = new Observer<List<Lesson>>() {
+    public Observer<List<Lesson>> lessonListObserver = new Observer<List<Lesson>>() {
 
         @Override
         public void onChanged(List<Lesson> value) {
@@ -97,7 +97,7 @@ public class EDTFragmentViewModel extends BaseViewModel {
         }
         mListVisibleLessonsLiveData = mLessonRepository.getLessonsVisibleFromEDTBetweenDate(mEDTAndLessonsState.getDebutFirstLesson(), mEDTAndLessonsState.getFinLastLesson());
 
-        mMediatorLessonsStateLiveData.addSource(mListVisibleLessonsLiveData, lessonListOberser);
+        mMediatorLessonsStateLiveData.addSource(mListVisibleLessonsLiveData, lessonListObserver);
     }
 
     //region Public Methods
@@ -188,7 +188,7 @@ public class EDTFragmentViewModel extends BaseViewModel {
         //Add list of EDT source
         mListVisibleEDTLiveData = mEDTRepository.getEDTList();
         mMediatorLessonsStateLiveData.addSource(mListVisibleEDTLiveData, edtList -> {
-            mEDTAndLessonsState.setEDTList((List<EDT>) edtList);
+            mEDTAndLessonsState.setEDTList(edtList);
 
             mMediatorLessonsStateLiveData.setValue(mEDTAndLessonsState);
         });
@@ -200,8 +200,8 @@ public class EDTFragmentViewModel extends BaseViewModel {
         mMediatorLessonsStateLiveData.addSource(mMonthChangeLiveData, monthRange -> {
             //Only query the lessons again when the range changed
             if (mEDTAndLessonsState.getDebutFirstLesson().getTime() != monthRange.first.getTimeInMillis() || mEDTAndLessonsState.getFinLastLesson().getTime() != monthRange.second.getTimeInMillis()) {
-                mEDTAndLessonsState.setDebutFirstLesson((Calendar) monthRange.first);
-                mEDTAndLessonsState.setFinLastLesson((Calendar) monthRange.second);
+                mEDTAndLessonsState.setDebutFirstLesson(monthRange.first);
+                mEDTAndLessonsState.setFinLastLesson(monthRange.second);
                 updateListVisibleLessonLiveData();
             }
         });
