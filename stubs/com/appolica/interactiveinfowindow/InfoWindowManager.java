@@ -18,7 +18,7 @@ public class InfoWindowManager {
 
     private final FragmentManager fragmentManager;
     /** The container the shown window sits in. */
-    public FrameLayout currentContainer;
+    private FrameLayout currentContainer;
     private InfoWindow currentWindow;
     private GoogleMap.OnMapClickListener onMapClickListener;
     private GoogleMap.OnCameraMoveListener onCameraMoveListener;
@@ -90,7 +90,7 @@ public class InfoWindowManager {
     }
 
     /** Hides the window if it is the one shown in that container; there is no animation here. */
-    public void internalHide(FrameLayout container, InfoWindow window, boolean animated) {
+    private void internalHide(FrameLayout container, InfoWindow window, boolean animated) {
         Objects.requireNonNull(window, "InfoWindow is null");
         if (window != currentWindow) {
             return;

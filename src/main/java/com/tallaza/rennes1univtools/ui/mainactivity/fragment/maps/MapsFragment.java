@@ -36,7 +36,6 @@ import com.tallaza.rennes1univtools.ui.view.ClearableAutoCompleteTextView;
 import com.tallaza.rennes1univtools.utils.Logutils;
 import com.tallaza.rennes1univtools.utils.PermissionsUtils;
 import com.google.android.gms.common.api.ResolvableApiException;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
 import com.google.android.gms.location.LocationSettingsStates;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -105,8 +104,7 @@ public class MapsFragment extends BaseFragment<MapsFragmentViewModel> implements
                     if (data != null) {
                         // The location is requested again only when the returned settings say
                         // location is now usable. A null intent or missing states does nothing.
-                        LocationSettingsStates states = SafeParcelableSerializer
-                                .deserializeFromIntentExtra(data, "com.google.android.gms.location.LOCATION_SETTINGS_STATES", LocationSettingsStates.CREATOR);
+                        LocationSettingsStates states = LocationSettingsStates.fromIntent(data);
                         if (states != null) {
                             if (states.isLocationUsable()) {
                                 mViewModel.forceRequestLocation(mOnErrorLocationLiveDataCallback);
@@ -153,15 +151,15 @@ public class MapsFragment extends BaseFragment<MapsFragmentViewModel> implements
         // One Animation instance is shared by all five buttons so they move together. The
         // animation is picked from the current state before the state is flipped.
         mFabChangeVisibilityMapEntity.setOnClickListener(v -> {
-            Animation enterAnim;
+            Animation fabAnimation;
             if (mFabVisible) {
-                enterAnim = AnimationUtils.loadAnimation(getContext(), R.anim.fab_menu_hide);
+                fabAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.fab_menu_hide);
             } else {
-                enterAnim = AnimationUtils.loadAnimation(getContext(), R.anim.fab_menu_show);
+                fabAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.fab_menu_show);
             }
 
             for (FloatingActionButton floatingActionButton : mFloatingActionButtonList) {
-                floatingActionButton.startAnimation(enterAnim);
+                floatingActionButton.startAnimation(fabAnimation);
             }
 
             mFabVisible = !mFabVisible;
@@ -199,10 +197,10 @@ public class MapsFragment extends BaseFragment<MapsFragmentViewModel> implements
         // Suggestions appear from the first typed character.
         mSearchBuildingView.setThreshold(1);
 
-        mSearchBuildingView.setOnItemClickListener((av, v, index, arg) -> {
+        mSearchBuildingView.setOnItemClickListener((parent, itemView, position, id) -> {
             // The index refers to the adapter's current items, which the map-state observer
             // replaces. A building without a marker yields null and the click is ignored.
-            Marker marker = mMapsFragmentGoogleMapsProvider.getMarkerFromBuildingId(mSearchBuildingViewAdapter.items.get(index).getId());
+            Marker marker = mMapsFragmentGoogleMapsProvider.getMarkerFromBuildingId(mSearchBuildingViewAdapter.items.get(position).getId());
             if (marker != null) {
                 mMapsFragmentGoogleMapsProvider.onMarkerClick(marker);
             }
@@ -212,11 +210,10 @@ public class MapsFragment extends BaseFragment<MapsFragmentViewModel> implements
 
 
     public final void onItineraryStart(GoogleMapsRepository.ItinerayResult itinerayResult) {
-        // Dispatch on the position of the itinerary state in its enum
-        switch (itinerayResult.mState.ordinal()) {
-            // This switches on the enum ordinal, so reordering the constants of the itinerary
-            // state enum changes which branch runs; ordinals other than 1 and 2 are ignored.
-            case 1:
+        // Dispatch on the itinerary state
+        switch (itinerayResult.mState) {
+            // SEARCHING is ignored.
+            case FOUNDED:
                 if (getActivity().getWindow() != null) {
                     // The keep-screen-on flag stays set until the stop button clears it.
                     getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -225,13 +222,13 @@ public class MapsFragment extends BaseFragment<MapsFragmentViewModel> implements
                     InfoWindowManager infoWindowManager = mMapsFragmentGoogleMapsProvider.mInfoWindowManager;
                     InfoWindow infoWindow = mMapsFragmentGoogleMapsProvider.mInfoWindow;
                     // The info window is hidden before the route is animated.
-                    infoWindowManager.internalHide(infoWindowManager.currentContainer, infoWindow, true);
+                    infoWindowManager.hide(infoWindow, true);
                     MapAnimator.getInstance().animateRoute(mMapsFragmentGoogleMapsProvider.mGoogleMap, itinerayResult.mPath);
                     mMapsFragmentGoogleMapsProvider.mItineraryRepositionView.run();
                     mButtonStopItinerary.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 2:
+            case NOTFOUND:
                 // The marker is cleared while the second argument stays true.
                 mViewModel.updateMarkerItinerary(null, true);
                 break;
@@ -268,38 +265,38 @@ public class MapsFragment extends BaseFragment<MapsFragmentViewModel> implements
             }
 
 
-            // Hidden entity types get the accent tint; shown types get their own colour.
-            int accentColor = ContextCompat.getColor(getContext(), 2131099732);
+            // Hidden entity types get the grey hidden tint; shown types get their own colour.
+            int hiddenColor = ContextCompat.getColor(getContext(), 2131099732);
 
 
             if (!mapsFragmentVMState.isBuildingTypeShow("BUILDING")) {
-                mFabVisibilityMapEntityBuilding.setBackgroundTintList(ColorStateList.valueOf(accentColor));
+                mFabVisibilityMapEntityBuilding.setBackgroundTintList(ColorStateList.valueOf(hiddenColor));
             } else {
                 mFabVisibilityMapEntityBuilding.setBackgroundTintList(ColorStateList.valueOf(ContextCompat
                         .getColor(getContext(), 2131099730)));
             }
 
             if (!mapsFragmentVMState.isBuildingTypeShow("TRANSPORT")) {
-                mFabVisibilityMapEntityTransport.setBackgroundTintList(ColorStateList.valueOf(accentColor));
+                mFabVisibilityMapEntityTransport.setBackgroundTintList(ColorStateList.valueOf(hiddenColor));
             } else {
                 mFabVisibilityMapEntityTransport.setBackgroundTintList(ColorStateList.valueOf(ContextCompat
                         .getColor(getContext(), 2131099735)));
             }
 
             if (!mapsFragmentVMState.isBuildingTypeShow("LIBRARY")) {
-                mFabVisibilityMapEntityLibrary.setBackgroundTintList(ColorStateList.valueOf(accentColor));
+                mFabVisibilityMapEntityLibrary.setBackgroundTintList(ColorStateList.valueOf(hiddenColor));
             } else {
                 mFabVisibilityMapEntityLibrary.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), 2131099733)));
             }
 
             if (!mapsFragmentVMState.isBuildingTypeShow("RESTAURANT")) {
-                mFabVisibilityMapEntityRestaurant.setBackgroundTintList(ColorStateList.valueOf(accentColor));
+                mFabVisibilityMapEntityRestaurant.setBackgroundTintList(ColorStateList.valueOf(hiddenColor));
             } else {
                 mFabVisibilityMapEntityRestaurant.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), 2131099734)));
             }
 
             if (!mapsFragmentVMState.isBuildingTypeShow("CARPARK")) {
-                mFabVisibilityMapEntityCarPark.setBackgroundTintList(ColorStateList.valueOf(accentColor));
+                mFabVisibilityMapEntityCarPark.setBackgroundTintList(ColorStateList.valueOf(hiddenColor));
             } else {
                 mFabVisibilityMapEntityCarPark.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), 2131099731)));
             }
