@@ -94,7 +94,7 @@ public class MapsFragmentGoogleMapsProvider implements GoogleMap.OnMapClickListe
 		this.mInfoWindowManager.setOnCameraMoveListener(() -> {
 			if (!mViewModel.isItineraryModeView()) {
 				LatLng cameraGPSPos = mGoogleMap.getCameraPosition().target;
-				boolean isBIGCamera = false;
+				boolean isCameraFarFromCampus = false;
 				if (mCurrentCampus != null) {
 					LatLng campusGPSPos = mCurrentCampus.getPosition();
 					// Haversine distance between the camera and the campus, in meters
@@ -110,10 +110,10 @@ public class MapsFragmentGoogleMapsProvider implements GoogleMap.OnMapClickListe
 					// With height 0 this leaves the distance unchanged.
 					distance = Math.sqrt(Math.pow(distance, 2) + Math.pow(height, 2));
 					//IF Distance less than 1.5Km don't do nothing
-					isBIGCamera = distance >= 1500.0;//1.5km
+					isCameraFarFromCampus = distance >= 1500.0;//1.5km
 				}
 
-				if (isBIGCamera) {
+				if (isCameraFarFromCampus) {
 					mButtonCenterViewToCampus.setVisibility(View.VISIBLE);
 				} else {
 					mButtonCenterViewToCampus.setVisibility(View.GONE);
@@ -298,16 +298,16 @@ public class MapsFragmentGoogleMapsProvider implements GoogleMap.OnMapClickListe
 		return true;
 	}
 
-	public final void unselectMarker(@Nullable Marker OldMarker) {
-		if (OldMarker != null) {
+	public final void unselectMarker(@Nullable Marker oldMarker) {
+		if (oldMarker != null) {
 
 			// The custom window is hidden only while the old marker still shows one.
-			if (OldMarker.isInfoWindowShown() && mInfoWindow != null) {
+			if (oldMarker.isInfoWindowShown() && mInfoWindow != null) {
 				mInfoWindowManager.hide(mInfoWindow);
 			}
 
-			if (OldMarker.getTag() != null) {
-				OldMarker.setIcon(((Building) OldMarker.getTag()).getMarkerIcon(false));
+			if (oldMarker.getTag() != null) {
+				oldMarker.setIcon(((Building) oldMarker.getTag()).getMarkerIcon(false));
 			} else {
 				Logutils.e("changeMarkerClick - OldMarker.getTag is null !!");
 			}
@@ -373,10 +373,10 @@ public class MapsFragmentGoogleMapsProvider implements GoogleMap.OnMapClickListe
 
 	public void onItineraryEnd() {
 		final MapAnimator animator = MapAnimator.getInstance();
-		List<LatLng> mListPoint = new ArrayList<>();
-		mListPoint.add(new LatLng(0, 0));
-		mListPoint.add(new LatLng(0, 0));
-		animator.animateRoute(mGoogleMap, mListPoint);
+		List<LatLng> routePoints = new ArrayList<>();
+		routePoints.add(new LatLng(0, 0));
+		routePoints.add(new LatLng(0, 0));
+		animator.animateRoute(mGoogleMap, routePoints);
 		// Stops the repeating 20 s recentering.
 		mHandlerItineraryRepositionView.removeCallbacks(mItineraryRepositionView);
 		animateCameraTo(mCurrentCampus.getPosition());
