@@ -56,13 +56,13 @@ public class EDTFragment extends BaseFragment<EDTFragmentViewModel> implements M
     @BindView(R.id.expansionLayoutEDT)
     public ExpansionLayout mExpansionLayoutEDT;
 
-    @BindView(R.id.weekViewEdt)
+    @BindView(R.id.weekView)
     public WeekView mWeekView;
-    @BindView(R.id.swipeRefreshEdt)
+    @BindView(R.id.swipeRefreshLayoutEdt)
     public SwipeRefreshLayout mSwipeRefreshLayoutEdt;
-    @BindView(R.id.textViewEmptyEdt)
+    @BindView(R.id.textViewEmpty_Edt)
     public TextView mTextViewEmptyEdt;
-    @BindView(R.id.recyclerViewEDT)
+    @BindView(R.id.recyclerViewEmptyView_EDTList)
     public RecyclerViewEmptyView mRecyclerViewEmptyViewEDTList;
     public EDTListAdapter mEDTListAdapter;
     public List<WeekViewEvent> mWeekViewEventList;
@@ -333,7 +333,7 @@ public class EDTFragment extends BaseFragment<EDTFragmentViewModel> implements M
     //endregion
 
     //region Buttons Listeners
-    @OnClick(R.id.buttonMenuEDTAddMaterial)
+    @OnClick(R.id.btnAddEDT)
     public void onClickAddEdt() {
 
         City selectedCity = mViewModel.getSelectedCity().getValue();
@@ -357,13 +357,13 @@ public class EDTFragment extends BaseFragment<EDTFragmentViewModel> implements M
         startActivityForResult(new Intent(getContext(), QRCodeScannerActivity.class), 2000);
     }
 
-    @OnClick(R.id.buttonMenuEDTChangeWeekViewDaysVisibility)
+    @OnClick(R.id.btnChangeWeekViewDaysVisibility)
     public void onClickChangeWeekViewDaysVisibility() {
         // Toggles between 5 days and 1 day. Any other count switches to 5.
         mWeekView.setNumberOfVisibleDays(mWeekView.getNumberOfVisibleDays() == 5 ? 1 : 5);
     }
 
-    @OnClick(R.id.buttonMenuEDTHiddenLessons)
+    @OnClick(R.id.btnHiddenLessons)
     public void onClickHiddenLessons() {
         startActivity(new Intent(getContext(), HidedEventsActivity.class));
     }
