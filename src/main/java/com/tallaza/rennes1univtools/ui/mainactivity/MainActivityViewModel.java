@@ -51,15 +51,15 @@ public class MainActivityViewModel extends BaseViewModel {
         return mConfigRepository.getIsFirstAddEDTHelpShow();
     }
 
-    public void setIsFirstLaunchMain(boolean b) {
-        mConfigRepository.setIsFirstLaunchMain(b);
+    public void setIsFirstLaunchMain(boolean value) {
+        mConfigRepository.setIsFirstLaunchMain(value);
     }
 
     public void setGDPRConsentState(GDPRConsentState consentState) {
         mConfigRepository.setGDPRConsentState(consentState);
     }
-    public void setIsFirstAddEdtHelpShow(boolean b) {
-        mConfigRepository.setIsFirstAddEDTHelpShow(b);
+    public void setIsFirstAddEdtHelpShow(boolean value) {
+        mConfigRepository.setIsFirstAddEDTHelpShow(value);
     }
 
     public GDPRSetup generateGDPRInstance() {return mUiUtils.GDPRSetup();}

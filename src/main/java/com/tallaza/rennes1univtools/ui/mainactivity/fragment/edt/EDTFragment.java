@@ -41,6 +41,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
+import com.jaredrummler.android.colorpicker.ColorShape;
 import com.journeyapps.barcodescanner.BarcodeEncoder;
 
 import java.util.ArrayList;
@@ -145,7 +146,7 @@ public class EDTFragment extends BaseFragment<EDTFragmentViewModel> implements M
             @Override
             public void onColorPickerClick(EDT edt) {
                 final ColorPickerDialog colorPickerDialog = ColorPickerDialog.newBuilder()
-                        .setColorShape(1)
+                        .setColorShape(ColorShape.CIRCLE)
                         .setDialogType(ColorPickerDialog.TYPE_PRESETS)
                         .setAllowCustom(true)
                         .setAllowPresets(true)
