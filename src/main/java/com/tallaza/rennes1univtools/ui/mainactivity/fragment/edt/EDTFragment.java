@@ -41,6 +41,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
+import com.jaredrummler.android.colorpicker.ColorShape;
 import com.journeyapps.barcodescanner.BarcodeEncoder;
 
 import java.util.ArrayList;
@@ -56,13 +57,13 @@ public class EDTFragment extends BaseFragment<EDTFragmentViewModel> implements M
     @BindView(R.id.expansionLayoutEDT)
     public ExpansionLayout mExpansionLayoutEDT;
 
-    @BindView(R.id.weekViewEdt)
+    @BindView(R.id.weekView)
     public WeekView mWeekView;
-    @BindView(R.id.swipeRefreshEdt)
+    @BindView(R.id.swipeRefreshLayoutEdt)
     public SwipeRefreshLayout mSwipeRefreshLayoutEdt;
-    @BindView(R.id.textViewEmptyEdt)
+    @BindView(R.id.textViewEmpty_Edt)
     public TextView mTextViewEmptyEdt;
-    @BindView(R.id.recyclerViewEDT)
+    @BindView(R.id.recyclerViewEmptyView_EDTList)
     public RecyclerViewEmptyView mRecyclerViewEmptyViewEDTList;
     public EDTListAdapter mEDTListAdapter;
     public List<WeekViewEvent> mWeekViewEventList;
@@ -119,8 +120,7 @@ public class EDTFragment extends BaseFragment<EDTFragmentViewModel> implements M
                             dialogInterface.cancel()
                     );
 
-            AlertDialog alertDialog = builder.create();
-            alertDialog.show();
+            builder.create().show();
         });
 
         //Get first month to display
@@ -146,7 +146,7 @@ public class EDTFragment extends BaseFragment<EDTFragmentViewModel> implements M
             @Override
             public void onColorPickerClick(EDT edt) {
                 final ColorPickerDialog colorPickerDialog = ColorPickerDialog.newBuilder()
-                        .setColorShape(1)
+                        .setColorShape(ColorShape.CIRCLE)
                         .setDialogType(ColorPickerDialog.TYPE_PRESETS)
                         .setAllowCustom(true)
                         .setAllowPresets(true)
@@ -219,9 +219,9 @@ public class EDTFragment extends BaseFragment<EDTFragmentViewModel> implements M
                         builder.setSecondaryText(R.string.description_share_your_edt);
                         builder.setAnimationInterpolator(new FastOutLinearInInterpolator());
                         builder.setPromptStateChangeListener((prompt, state) -> {
-                            // The flag is cleared only when the prompt reaches state 6, so other
+                            // The flag is cleared only when the prompt is dismissed, so other
                             // exits leave it set and the prompt can show again.
-                            if (state == 6) {
+                            if (state == MaterialTapTargetPrompt.STATE_DISMISSED) {
                                 mViewModel.setIsFirstShareEdtHelpShow(false);
                             }
                         });
@@ -334,7 +334,7 @@ public class EDTFragment extends BaseFragment<EDTFragmentViewModel> implements M
     //endregion
 
     //region Buttons Listeners
-    @OnClick(R.id.buttonMenuEDTAddMaterial)
+    @OnClick(R.id.btnAddEDT)
     public void onClickAddEdt() {
 
         City selectedCity = mViewModel.getSelectedCity().getValue();
@@ -358,13 +358,13 @@ public class EDTFragment extends BaseFragment<EDTFragmentViewModel> implements M
         startActivityForResult(new Intent(getContext(), QRCodeScannerActivity.class), 2000);
     }
 
-    @OnClick(R.id.buttonMenuEDTChangeWeekViewDaysVisibility)
+    @OnClick(R.id.btnChangeWeekViewDaysVisibility)
     public void onClickChangeWeekViewDaysVisibility() {
         // Toggles between 5 days and 1 day. Any other count switches to 5.
         mWeekView.setNumberOfVisibleDays(mWeekView.getNumberOfVisibleDays() == 5 ? 1 : 5);
     }
 
-    @OnClick(R.id.buttonMenuEDTHiddenLessons)
+    @OnClick(R.id.btnHiddenLessons)
     public void onClickHiddenLessons() {
         startActivity(new Intent(getContext(), HidedEventsActivity.class));
     }
@@ -383,7 +383,7 @@ public class EDTFragment extends BaseFragment<EDTFragmentViewModel> implements M
     //Show the URL of the EDT as a QR code
     public static void showQRCodeDialog(EDTFragment fragment, EDT edt) {
         View view = fragment.getLayoutInflater().inflate(2131558496, null);
-        ImageView imageViewQRCode = (ImageView) view.findViewById(2131364033);
+        ImageView imageViewQRCode = view.findViewById(2131364033);
         try {
             // Encodes the EDT URL as a 400×400 px QR bitmap. If encoding fails the error is logged
             // and the dialog opens with an empty image.
