@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 /**
- * Background work (issue 7): WorkManager's jobs, the lesson alarms, the boot and update
+ * Background work: WorkManager's jobs, the lesson alarms, the boot and update
  * broadcasts, the Izly worker and push messages, each started the way Android starts it.
  */
 public class BackgroundWorkTest extends AppTest {

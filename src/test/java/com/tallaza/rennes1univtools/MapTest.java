@@ -49,7 +49,7 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 /**
- * The campus map (issue 9), from the app's start: launch, MainActivity, third tab of the bottom bar.
+ * The campus map, from the app's start: launch, MainActivity, third tab of the bottom bar.
  * The map is the GoogleMap stand-in, read and touched from its renderer side.
  */
 public class MapTest extends AppTest {

@@ -60,7 +60,7 @@ import java.util.stream.Collectors;
 
 import io.paperdb.Paper;
 
-/** Issue 10: the settings screen and the Izly account, each reached from the drawer's settings entry. */
+/** The settings screen and the Izly account, each reached from the drawer's settings entry. */
 public class SettingsTest extends AppTest {
 
     private Activity mMain;

@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Timetables (issue 5), from the app's start: adding one by typing the address of an iCalendar
+ * Timetables, from the app's start: adding one by typing the address of an iCalendar
  * file of the stand-in server (calendar/l2-mathematiques.ics: from tomorrow on, four days of
  * "Analyse" 08:00-09:00 and "Algèbre" 09:15-10:45), the week view, a lesson's detail, the
  * timetable list and the hidden lessons.

@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity<MainActivityViewModel> implements
         mKeyboardVisible = isKeyboardShown;
     };
 
-    public GDPRSetup mGDRPSetup;
+    public GDPRSetup mGDPRSetup;
 
     @Override
     public Class<MainActivityViewModel> getViewModelClass() {
@@ -182,9 +182,9 @@ public class MainActivity extends BaseActivity<MainActivityViewModel> implements
 
         // Kept in a field because onConsentNeedsToBeRequested reuses it to show the dialog. It
         // must be assigned before the check below can trigger that callback.
-        mGDRPSetup = mViewModel.generateGDPRInstance();
+        mGDPRSetup = mViewModel.generateGDPRInstance();
 
-        GDPR.getInstance().checkIfNeedsToBeShown(this, mGDRPSetup);
+        GDPR.getInstance().checkIfNeedsToBeShown(this, mGDPRSetup);
         showRateAppDialogActivity();
 
         WhatsNewItem[] whatsNewItems = new WhatsNewItem[5];
@@ -332,7 +332,7 @@ public class MainActivity extends BaseActivity<MainActivityViewModel> implements
     public void onConsentNeedsToBeRequested(GDPRPreperationData gdprPreperationData) {
         // Shows the consent dialog with the same setup used for the check, plus the location the
         // library reported.
-        GDPR.getInstance().showDialog(this, mGDRPSetup, gdprPreperationData.getLocation());
+        GDPR.getInstance().showDialog(this, mGDPRSetup, gdprPreperationData.getLocation());
     }
 
     @Override
