@@ -69,8 +69,9 @@ public abstract class NumberPickerBaseFragment<T extends NumberPickerable, E ext
                 // Names over 45 characters go on two lines: text before the last space within the
                 // first 45, then the rest of the name from that space on.
                 if (item.getName().length() > 45) {
-                    itemDisplayedString = item.getName().substring(0, item.getName().substring(0, 45).lastIndexOf(" ")) + "\n"
-                            + item.getName().substring(item.getName().substring(0, 45).lastIndexOf(" "));
+                    int splitIndex = item.getName().substring(0, 45).lastIndexOf(" ");
+                    itemDisplayedString = item.getName().substring(0, splitIndex) + "\n"
+                            + item.getName().substring(splitIndex);
                 }
                 return itemDisplayedString;
             }).toArray(String[]::new);
@@ -130,7 +131,8 @@ public abstract class NumberPickerBaseFragment<T extends NumberPickerable, E ext
         mEnableNextButtonInterface.enableNextButton(this, false);
         mItemsLiveData = mViewModel.getItems();
         mItemsLiveData.observe(this, this::initWheel);
-        final LiveData<T> selecteditem = mSelectedItemLiveData = mViewModel.getSelectedItem();
+        final LiveData<T> selecteditem = mViewModel.getSelectedItem();
+        mSelectedItemLiveData = selecteditem;
         if (selecteditem != null) {
             // Wheel positions are 1-based; fall back to the first entry when no item matches
             selecteditem.observe(this, item -> mWheelView.setValue(mItemList != null && item != null ? StreamSupport.stream(mItemList)
